@@ -1,0 +1,8 @@
+package com.jaltarex.view.wheelview;
+
+/** The items of a WheelView. */
+public interface WheelAdapter {
+	int getItemsCount();
+
+	String getItem(int index);
+}

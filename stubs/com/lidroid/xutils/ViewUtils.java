@@ -1,0 +1,26 @@
+/* Stand-in for xUtils 2 (not served by the registries here): fills the @ViewInject fields of an activity with findViewById. */
+package com.lidroid.xutils;
+
+import android.app.Activity;
+
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+import java.lang.reflect.Field;
+
+public class ViewUtils {
+	public static void inject(Activity activity) {
+		for (Class<?> c = activity.getClass(); c != null && c != Activity.class; c = c.getSuperclass()) {
+			for (Field f : c.getDeclaredFields()) {
+				ViewInject inject = f.getAnnotation(ViewInject.class);
+				if (inject != null) {
+					try {
+						f.setAccessible(true);
+						f.set(activity, activity.findViewById(inject.value()));
+					} catch (IllegalAccessException e) {
+						throw new IllegalStateException(e);
+					}
+				}
+			}
+		}
+	}
+}

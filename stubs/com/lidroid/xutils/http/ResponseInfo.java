@@ -1,0 +1,12 @@
+/* Stand-in for xUtils 2 (not served by the registries here): a finished response, its body in result. */
+package com.lidroid.xutils.http;
+
+public class ResponseInfo<T> {
+	public final T result;
+	public final int statusCode;
+
+	public ResponseInfo(T result, int statusCode) {
+		this.result = result;
+		this.statusCode = statusCode;
+	}
+}
