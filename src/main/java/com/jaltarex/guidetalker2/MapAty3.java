@@ -1063,12 +1063,12 @@ public class MapAty3 extends BaseActivity implements
 			    addressName = result.getRegeocodeAddress().getFormatAddress()
 					+ "附近";
 			} else {
-				UIUtils.showToastSafe("2131361824");
+				UIUtils.showToastSafe(getString(R.string.no_result));
 			}
 		} else if (rCode == 27) {
-			UIUtils.showToastSafe("2131361821");
+			UIUtils.showToastSafe(getString(R.string.error_network));
 		} else if (rCode == 32) {
-			UIUtils.showToastSafe("2131361822");
+			UIUtils.showToastSafe(getString(R.string.error_key));
 		} else {
 			UIUtils.showToastSafe(getString(R.string.error_other)
 					+ rCode);
@@ -1099,14 +1099,14 @@ public class MapAty3 extends BaseActivity implements
 						+ address.getFormatAddress();
 
 			} else {
-				UIUtils.showToastSafe("2131361824");
+				UIUtils.showToastSafe(getString(R.string.no_result));
 				ExLog.l("2131361824");
 			}
 		} else if (rCode == 27) {
-			UIUtils.showToastSafe("2131361821");
+			UIUtils.showToastSafe(getString(R.string.error_network));
 			ExLog.l("2131361821");
 		} else if (rCode == 32) {
-			UIUtils.showToastSafe("2131361822");
+			UIUtils.showToastSafe(getString(R.string.error_key));
 			ExLog.l("2131361822");
 		} else {
 			UIUtils.showToastSafe(getString(R.string.error_other)
