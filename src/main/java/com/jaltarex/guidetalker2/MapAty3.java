@@ -71,6 +71,7 @@ import com.jaltarex.bean.second.SearchGuide;
 import com.jaltarex.guidetalker.R;
 import com.jaltarex.guidetalker.ScenicActivity;
 import com.jaltarex.guidetalker.subactivity.FeedBackActivity;
+import com.jaltarex.service.UpdateLocationService;
 import com.jaltarex.utils.AMapUtil;
 import com.jaltarex.utils.ExLog;
 import com.jaltarex.utils.GsonUtil;
@@ -933,6 +934,7 @@ public class MapAty3 extends BaseActivity implements
 		// The guide role is persisted as 2, which isGuide reads back on the next start.
 		SharedPreferencesUtil.saveIntData(getApplicationContext(), "status", 2);
 		hideTouristMenuItems();
+		startService(new Intent(this, UpdateLocationService.class));
 
 	}
 
@@ -952,6 +954,7 @@ public class MapAty3 extends BaseActivity implements
 		// The tourist role is persisted as 1. isGuide treats any value other than 2 as tourist.
 		SharedPreferencesUtil.saveIntData(getApplicationContext(), "status", 1);
 		showTouristMenuItems();
+		stopService(new Intent(this, UpdateLocationService.class));
 	}
 
 
