@@ -15,6 +15,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.GuideServer;
 
+import com.google.gson.Gson;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -39,6 +48,67 @@ public final class Host {
 			System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		}
 		return server;
+	}
+
+	/**
+	 * Calls a server path directly, as another device or the payment provider would: the values
+	 * go as a form, or as multipart when one is a byte[] (a picture). Returns the JSON reply.
+	 */
+	@SuppressWarnings("unchecked")
+	public static Map<String, Object> call(String path, Object... keysAndValues) {
+		server();
+		boolean files = false;
+		for (Object v : keysAndValues) {
+			files |= v instanceof byte[];
+		}
+		RequestBody body;
+		if (files) {
+			MultipartBuilder b = new MultipartBuilder().type(MultipartBuilder.FORM);
+			for (int i = 0; i < keysAndValues.length; i += 2) {
+				Object v = keysAndValues[i + 1];
+				if (v instanceof byte[]) {
+					b.addFormDataPart((String) keysAndValues[i], "photo.jpg",
+							RequestBody.create(MediaType.parse("application/octet-stream"), (byte[]) v));
+				} else {
+					b.addFormDataPart((String) keysAndValues[i], String.valueOf(v));
+				}
+			}
+			body = b.build();
+		} else {
+			FormEncodingBuilder b = new FormEncodingBuilder();
+			for (int i = 0; i < keysAndValues.length; i += 2) {
+				b.add((String) keysAndValues[i], String.valueOf(keysAndValues[i + 1]));
+			}
+			body = b.build();
+		}
+		try {
+			String url = path.startsWith("http") ? path : "http://203.0.113.10/guide/index.php/Mobile/" + path;
+			String json = new OkHttpClient().newCall(new Request.Builder().url(url).post(body).build())
+					.execute().body().string();
+			return new Gson().fromJson(json, Map.class);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Logs a user in through the server's paths and returns the session. */
+	public static String login(String mobile) {
+		call("Message/getCode", "mobile", mobile);
+		return (String) call("Member/fastLogin", "mobile", mobile, "mobile_code", server().lastCode(mobile))
+				.get("session_id");
+	}
+
+	/** Makes an approved guide who has reported a position, and returns the guide's session. */
+	public static String approvedGuide(String mobile, String name, double latitude, double longitude) {
+		String session = login(mobile);
+		byte[] photo = { 1, 2, 3 };
+		call("Ciceroni/apply", "session_id", session, "real_name", name);
+		call("Ciceroni/apply", "session_id", session, "city", "北京");
+		call("Ciceroni/apply", "session_id", session, "id_card_front", photo, "id_card_back", photo);
+		call("Ciceroni/apply", "session_id", session, "card_photo", photo);
+		call("Ciceroni/apply", "session_id", session);
+		call("Ciceroni/updPoint", "session_id", session, "longitude", longitude, "latitude", latitude);
+		return session;
 	}
 
 	/** Turns the GPS and network providers on, as on a phone with location switched on. */
@@ -86,6 +156,38 @@ public final class Host {
 				throw new IllegalStateException(e);
 			}
 		}
+	}
+
+	/** The first view under root of that class, or null. */
+	public static <T extends View> T find(View root, Class<T> cls) {
+		if (cls.isInstance(root)) {
+			return cls.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), cls);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The first TextView (or button) under root that shows this text, or null. */
+	public static TextView withText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The texts of the shown TextViews (buttons included) under a view, in screen order. */

@@ -33,10 +33,11 @@ public class HomeLoginTest {
 	public void setUp() {
 		Host.server();
 		Host.locationOn(true);
-		GuideTalkerApplication.isHomeLoaded = false;
 	}
 
+	/** Starts the app from the launcher, as a new process does. */
 	static MapAty3 startHome() {
+		GuideTalkerApplication.isHomeLoaded = false;
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		MapAty3 home = Robolectric.buildActivity(MapAty3.class, launcher).setup().get();
 		LinearLayout dots = home.findViewById(R.id.ll_dotLayout);
@@ -150,7 +151,6 @@ public class HomeLoginTest {
 		String session = SharedPreferencesUtil.getStringData(first, "session_id", "");
 		// A new start is a new process: the application's state is gone, the preferences stay.
 		GuideTalkerApplication.getApplication().setLoggedIn(false);
-		GuideTalkerApplication.isHomeLoaded = false;
 		MapAty3 home = startHome();
 		Host.waitFor(() -> sideMobile(home).length() > 0);
 		assertEquals("138****0004", sideMobile(home));

@@ -1,5 +1,5 @@
 /*
- * Stand-in for AMap search (not served). It hands on to Android's Geocoder on a worker thread and
+ * Stand-in for AMap search (not served). It hands on to Android's Geocoder off the main thread and
  * answers the listener on the main looper: rCode 0 with the places found (an empty list when none),
  * 27 when the geocoder can't be reached.
  */
@@ -8,6 +8,7 @@ package com.amap.api.services.geocoder;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -67,31 +68,41 @@ public class GeocodeSearch {
 	public void getFromLocationNameAsyn(final GeocodeQuery query) {
 		new Thread(new Runnable() {
 			public void run() {
-				GeocodeResult result = null;
-				int code = 0;
-				try {
-					List<GeocodeAddress> list = new ArrayList<GeocodeAddress>();
-					List<Address> found = geocoder.getFromLocationName(query.getLocationName(), 5);
-					if (found != null) {
-						for (Address a : found) {
-							list.add(new GeocodeAddress(new LatLonPoint(a.getLatitude(), a.getLongitude()), line(a)));
+				if (Build.VERSION.SDK_INT >= 33) {
+					geocoder.getFromLocationName(query.getLocationName(), 5, new Geocoder.GeocodeListener() {
+						public void onGeocode(List<Address> found) {
+							answer(found, 0);
 						}
+
+						public void onError(String message) {
+							answer(null, 27);
+						}
+					});
+				} else {
+					try {
+						answer(geocoder.getFromLocationName(query.getLocationName(), 5), 0);
+					} catch (Exception e) {
+						answer(null, 27);
 					}
-					result = new GeocodeResult(list);
-				} catch (Exception e) {
-					code = 27;
 				}
-				final GeocodeResult r = result;
-				final int c = code;
-				MAIN.post(new Runnable() {
-					public void run() {
-						if (listener != null) {
-							listener.onGeocodeSearched(r, c);
-						}
-					}
-				});
 			}
 		}).start();
+	}
+
+	private void answer(List<Address> found, final int code) {
+		final List<GeocodeAddress> list = new ArrayList<GeocodeAddress>();
+		if (found != null) {
+			for (Address a : found) {
+				list.add(new GeocodeAddress(new LatLonPoint(a.getLatitude(), a.getLongitude()), line(a)));
+			}
+		}
+		MAIN.post(new Runnable() {
+			public void run() {
+				if (listener != null) {
+					listener.onGeocodeSearched(code == 0 ? new GeocodeResult(list) : null, code);
+				}
+			}
+		});
 	}
 
 	private static String line(Address a) {
