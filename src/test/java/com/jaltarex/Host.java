@@ -139,11 +139,14 @@ public final class Host {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper until the condition holds (at most 10 s of real time). */
+	/**
+	 * Runs the main looper until the condition holds (at most 10 s of real time). The app's clock
+	 * moves on with the real one, so its delayed messages come due.
+	 */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.nanoTime() + 10_000_000_000L;
 		while (true) {
-			idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return;
 			}

@@ -22,8 +22,6 @@ public class JPushInterface {
 	public static final String EXTRA_CONTENT_TYPE = "cn.jpush.android.CONTENT_TYPE";
 	public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
 
-	private static String alias;
-
 	public static void onResume(Context context) {
 	}
 
@@ -32,7 +30,6 @@ public class JPushInterface {
 
 	public static void setAliasAndTags(Context context, final String newAlias, final Set<String> tags,
 			final TagAliasCallback callback) {
-		alias = newAlias;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				if (callback != null) {
@@ -40,9 +37,5 @@ public class JPushInterface {
 				}
 			}
 		});
-	}
-
-	public static String getAlias() {
-		return alias;
 	}
 }
