@@ -111,6 +111,24 @@ public final class Host {
 		return session;
 	}
 
+	/** Publishes a demand as the tourist of this session and returns its id. */
+	@SuppressWarnings("unchecked")
+	public static String publish(String session, String destination) {
+		call("Person/demand", "session_id", session, "destination", destination, "peoples", 2,
+				"trip_start", "2030-01-01 09:00:00", "trip_end", "2030-01-01 10:00:00", "price", 20000, "type", "景区游");
+		java.util.List<Map<String, Object>> mine = (java.util.List<Map<String, Object>>) call("Person/orderList",
+				"session_id", session, "condition", 0, "page", 1, "list", 50).get("datalist");
+		return (String) mine.get(mine.size() - 1).get("demand_id");
+	}
+
+	/** Pays a taken order as the payment provider reports it: the notify URL with the trade number. */
+	@SuppressWarnings("unchecked")
+	public static Map<String, Object> paid(String touristSession, String demandId) {
+		Map<String, Object> info = (Map<String, Object>) call("Person/pay", "session_id", touristSession,
+				"demand_id", demandId, "is_ticket", 0, "pay_mode", "weixin").get("pay_info");
+		return call((String) info.get("notify_url"), "out_trade_no", info.get("out_trade_no"));
+	}
+
 	/** Turns the GPS and network providers on, as on a phone with location switched on. */
 	public static void locationOn(boolean gps) {
 		android.content.Context c = RuntimeEnvironment.getApplication();
@@ -141,12 +159,12 @@ public final class Host {
 
 	/**
 	 * Runs the main looper until the condition holds (at most 10 s of real time). The app's clock
-	 * moves on with the real one, so its delayed messages come due.
+	 * moves 100 ms for every 20 ms waited, so its delayed messages and polls come due.
 	 */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.nanoTime() + 10_000_000_000L;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 			if (condition.getAsBoolean()) {
 				return;
 			}
