@@ -129,6 +129,14 @@ public final class Host {
 		return call((String) info.get("notify_url"), "out_trade_no", info.get("out_trade_no"));
 	}
 
+	/** Takes, is paid for and serves a demand of this tourist, so that it waits for the comment (status 3). */
+	public static void served(String touristSession, String guideSession, String demandId) {
+		call("Ciceroni/rob", "session_id", guideSession, "demand_id", demandId);
+		paid(touristSession, demandId);
+		call("Ciceroni/updOrder", "session_id", guideSession, "demand_id", demandId, "is_ready", 1);
+		call("Ciceroni/updOrder", "session_id", guideSession, "demand_id", demandId, "is_ready", 2);
+	}
+
 	/** Turns the GPS and network providers on, as on a phone with location switched on. */
 	public static void locationOn(boolean gps) {
 		android.content.Context c = RuntimeEnvironment.getApplication();

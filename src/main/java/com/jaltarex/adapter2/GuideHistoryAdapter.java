@@ -105,8 +105,9 @@ public class GuideHistoryAdapter extends BaseAdapter {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				// Each user toggle posts demand_id once, under "add" when checked and "minus" when
-				// unchecked.
+				// Each user toggle is kept in the item and posts demand_id once, under "add" when
+				// checked and "minus" when unchecked.
+				demand.isChecked = isChecked;
 				if (isChecked) {
 					EventBus.getDefault().post(demand.demand_id, "add");
 				} else {

@@ -180,6 +180,8 @@ public class GudieHistoryOrderAty extends BaseActivity implements
 								currentJson = result;
 								if (!ListUtils.isEmpty(currentOrder.datalist)) {
 									rl_edit.setVisibility(View.VISIBLE);
+									lv_main.setVisibility(View.VISIBLE);
+									rl_none.setVisibility(View.GONE);
 									/* 1､暂存数据 */
 									clearTempList();
 									addlist(currentOrder.datalist);
@@ -236,16 +238,17 @@ public class GudieHistoryOrderAty extends BaseActivity implements
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if (isChecked) {
-					// Only item flags change here. ids is changed only by the "add" and "minus"
-					// events.
+					// Every row is ticked and its id joins ids.
 					for (CurrentOrder.CurrentOrderItem demand : adapter.getList()) {
 						demand.isChecked = true;
+						addId(demand.demand_id);
 					}
 					ll_main.postInvalidate();
 					adapter.notifyDataSetChanged();
 				} else {
 					for (CurrentOrder.CurrentOrderItem demand : adapter.getList()) {
 						demand.isChecked = false;
+						minusId(demand.demand_id);
 					}
 					ll_main.postInvalidate();
 					adapter.notifyDataSetChanged();

@@ -144,8 +144,7 @@ public class HistoryAty extends BaseActivity implements XListView.IXListViewList
 		rl_back.setOnClickListener(this);
 		rl_edit.setOnClickListener(this);
 		rl_deleteall.setOnClickListener(this);
-		// This only flips isChecked on the rows; the ids list is filled only by the "add" and
-		// "minus" events.
+		// Ticks or unticks every row, and its id follows in the ids list.
 		ch_checkall.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
@@ -153,12 +152,14 @@ public class HistoryAty extends BaseActivity implements XListView.IXListViewList
 				if (isChecked) {
 					for (Demand demand : adapter.getList()) {
 						demand.isChecked = true;
+						addId(demand.demand_id);
 					}
 					ll_main.postInvalidate();
 					adapter.notifyDataSetChanged();
 				} else {
 					for (Demand demand : adapter.getList()) {
 						demand.isChecked = false;
+						minusId(demand.demand_id);
 					}
 					ll_main.postInvalidate();
 					adapter.notifyDataSetChanged();
@@ -267,6 +268,8 @@ public class HistoryAty extends BaseActivity implements XListView.IXListViewList
 						currentJson = result;
 						if (!ListUtils.isEmpty(myPublishAndHistoryOrder.datalist)) {
 							rl_edit.setVisibility(View.VISIBLE);
+							lv_main.setVisibility(View.VISIBLE);
+							rl_none.setVisibility(View.GONE);
 							clearTempList();
 							addToList(myPublishAndHistoryOrder.datalist);
 						} else {
