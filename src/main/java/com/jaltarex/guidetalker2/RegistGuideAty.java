@@ -219,11 +219,11 @@ public class RegistGuideAty  extends BaseActivity 	{
 					// background.
 					if(guideInformation.guide_info.is_guide.equals("1")){
 						tv_guidecard.setText("已认证");
-						rl_identitybg.setBackgroundResource(R.drawable.erapply_orange);
+						rl_guidecardbg.setBackgroundResource(R.drawable.erapply_orange);
 					}
 						if(guideInformation.guide_info.is_really.equals("1")){
 							tv_identity.setText("已认证");
-							rl_guidecardbg.setBackgroundResource(R.drawable.erapply_orange);
+							rl_identitybg.setBackgroundResource(R.drawable.erapply_orange);
 						}
 						showButton(guideInformation.guide_info.is_pass);
 						
