@@ -50,6 +50,15 @@ public final class Host {
 		return server;
 	}
 
+	/** Starts a new, empty server replacement in place of the running one. */
+	public static synchronized GuideServer restartServer() {
+		if (server != null) {
+			server.stop();
+			server = null;
+		}
+		return server();
+	}
+
 	/**
 	 * Calls a server path directly, as another device or the payment provider would: the values
 	 * go as a form, or as multipart when one is a byte[] (a picture). Returns the JSON reply.
