@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jaltarex.bean.second.CashRecord;
+import com.jaltarex.guidetalker.R;
 
 import java.util.List;
 
@@ -37,10 +38,27 @@ public class CashRecordAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView row = convertView == null ? new TextView(context) : (TextView) convertView;
-		row.setPadding(24, 24, 24, 24);
+		ViewHolder holder;
+		if (convertView == null) {
+			convertView = View.inflate(context, R.layout.eritem_cashrecord, null);
+			holder = new ViewHolder();
+			holder.tv_money = (TextView) convertView.findViewById(R.id.tv_money);
+			holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+			holder.tv_state = (TextView) convertView.findViewById(R.id.tv_state);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
 		CashRecord.CashRecordItem item = list.get(position);
-		row.setText("¥" + (item.money / 100f) + "  " + (item.status == 1 ? "已到账" : "申请中") + "  " + item.time);
-		return row;
+		holder.tv_money.setText("¥" + (item.money / 100f));
+		holder.tv_time.setText(item.time);
+		holder.tv_state.setText(item.status == 1 ? "已到账" : "申请中");
+		return convertView;
+	}
+
+	static class ViewHolder {
+		TextView tv_money;
+		TextView tv_time;
+		TextView tv_state;
 	}
 }

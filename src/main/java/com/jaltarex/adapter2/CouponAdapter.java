@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jaltarex.bean.second.Coupon;
+import com.jaltarex.guidetalker.R;
 
 import java.util.List;
 
@@ -37,12 +38,28 @@ public class CouponAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView row = convertView == null ? new TextView(context) : (TextView) convertView;
-		row.setPadding(24, 24, 24, 24);
+		ViewHolder holder;
+		if (convertView == null) {
+			convertView = View.inflate(context, R.layout.eritem_coupon, null);
+			holder = new ViewHolder();
+			holder.tv_worth = (TextView) convertView.findViewById(R.id.tv_worth);
+			holder.tv_validity = (TextView) convertView.findViewById(R.id.tv_validity);
+			holder.tv_state = (TextView) convertView.findViewById(R.id.tv_state);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
 		Coupon.CouponItem item = list.get(position);
-		row.setText("¥" + (item.worth / 100f) + "  " + item.start_time + " 至 " + item.end_time
-				+ "  " + (item.is_lose == 1 ? "已过期" : "可使用"));
-		row.setEnabled(item.is_lose != 1);
-		return row;
+		holder.tv_worth.setText("¥" + (item.worth / 100f));
+		holder.tv_validity.setText(item.start_time + " 至 " + item.end_time);
+		holder.tv_state.setText(item.is_lose == 1 ? "已过期" : "可使用");
+		convertView.setEnabled(item.is_lose != 1);
+		return convertView;
+	}
+
+	static class ViewHolder {
+		TextView tv_worth;
+		TextView tv_validity;
+		TextView tv_state;
 	}
 }

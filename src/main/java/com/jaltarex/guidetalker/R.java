@@ -1795,6 +1795,10 @@ public final class R {
 		public static final int wheel_date = 0x7f070326;
 		public static final int wheel_hour = 0x7f070327;
 		public static final int wheel_minute = 0x7f070328;
+		public static final int tv_worth = 0x7f070329;
+		public static final int tv_validity = 0x7f07032a;
+		public static final int tv_state = 0x7f07032b;
+		public static final int tv_money = 0x7f07032c;
 	}
 
 	public static final class layout {
@@ -1834,6 +1838,8 @@ public final class R {
 		public static final int eritem_publish = 0x7f030021;
 		public static final int eritem_requirement = 0x7f030022;
 		public static final int eritem_transaction = 0x7f030023;
+		public static final int eritem_coupon = 0x7f030024;
+		public static final int eritem_cashrecord = 0x7f030025;
 	}
 
 	public static final class raw {
