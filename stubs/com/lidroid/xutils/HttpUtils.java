@@ -38,7 +38,7 @@ public class HttpUtils {
 					MAIN.post(new Runnable() {
 						@SuppressWarnings("unchecked")
 						public void run() {
-							callBack.onSuccess(new ResponseInfo<T>((T) body, 200));
+							callBack.onSuccess(new ResponseInfo<T>((T) body));
 						}
 					});
 				} catch (final HttpException e) {
@@ -84,7 +84,7 @@ public class HttpUtils {
 			}
 			int code = conn.getResponseCode();
 			if (code >= 300) {
-				throw new HttpException(code, conn.getResponseMessage(), null);
+				throw new HttpException(code + " " + conn.getResponseMessage(), null);
 			}
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -97,7 +97,7 @@ public class HttpUtils {
 		} catch (HttpException e) {
 			throw e;
 		} catch (Exception e) {
-			throw new HttpException(0, String.valueOf(e), e);
+			throw new HttpException(String.valueOf(e), e);
 		}
 	}
 

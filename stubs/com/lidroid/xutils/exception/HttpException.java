@@ -2,14 +2,7 @@
 package com.lidroid.xutils.exception;
 
 public class HttpException extends Exception {
-	private final int code;
-
-	public HttpException(int code, String message, Throwable cause) {
+	public HttpException(String message, Throwable cause) {
 		super(message, cause);
-		this.code = code;
-	}
-
-	public int getExceptionCode() {
-		return code;
 	}
 }

@@ -44,10 +44,6 @@ public class GuideTalkerApplication extends Application {
 		this.sessionId = sessionId;
 	}
 
-	public String getMobile() {
-		return mobile;
-	}
-
 	public void setMobile(String mobile) {
 		this.mobile = mobile;
 	}
@@ -74,10 +70,6 @@ public class GuideTalkerApplication extends Application {
 
 	public void setIsGuide(boolean isGuide) {
 		this.isGuide = isGuide;
-	}
-
-	public String getGuideState() {
-		return guideState;
 	}
 
 	public void setGuideState(String guideState) {

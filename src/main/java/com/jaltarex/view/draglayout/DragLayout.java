@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * Holds two children: the side menu (first) and the main content (second). open() and close()
- * slide the content aside to show the menu, and a drag on the content does the same by hand. The
+ * Holds two children: the side menu (first) and the main content (second). open() slides the
+ * content aside to show the menu, and a drag on the content does the same by hand (or back). The
  * listener hears how far the menu is open (0..1) and when it is fully open or closed.
  */
 public class DragLayout extends FrameLayout {
@@ -38,16 +38,8 @@ public class DragLayout extends FrameLayout {
 		return (int) (getWidth() * 0.6f);
 	}
 
-	public boolean isOpen() {
-		return percent >= 1f;
-	}
-
 	public void open() {
 		setPercent(1f);
-	}
-
-	public void close() {
-		setPercent(0f);
 	}
 
 	private void setPercent(float p) {
