@@ -169,6 +169,13 @@ public class HomeMapTest {
 		Intent page = shadowOf(home).getNextStartedActivity();
 		assertEquals(BannerWebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://203.0.113.10/guide/page/welcome.html", page.getStringExtra("url"));
+		BannerWebViewActivity web = Robolectric.buildActivity(BannerWebViewActivity.class, page).setup().get();
+		assertEquals("http://203.0.113.10/guide/page/welcome.html",
+				shadowOf((android.webkit.WebView) web.findViewById(R.id.banner_webview)).getLastLoadedUrl());
+		pager.setCurrentItem(2, false);
+		Host.waitFor(() -> pager.findViewById(2) != null);
+		pager.findViewById(2).performClick();
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
 	@Test
@@ -197,6 +204,14 @@ public class HomeMapTest {
 		assertEquals(View.GONE, home.findViewById(R.id.rl_coupon).getVisibility());
 		assertEquals(2, SharedPreferencesUtil.getIntData(home, "status", 0));
 		assertEquals(GuideTalkerApplication.Status.Guide, GuideTalkerApplication.getApplication().getStatus());
+		assertEquals(UpdateLocationService.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+		home.findViewById(R.id.ll_switch).performClick();
+		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		Host.waitFor(() -> " 游客".equals(status.getText().toString()));
+		assertEquals(1, SharedPreferencesUtil.getIntData(home, "status", 0));
+		assertEquals(UpdateLocationService.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
 	}
 
 	@Test
