@@ -25,6 +25,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -174,8 +175,8 @@ public class GuideServer {
 			synchronized (this) {
 				if (path.startsWith(API)) {
 					reply = api(path.substring(API.length()), p, f);
-				} else if (path.startsWith("/guide/page/")) {
-					reply = "<html><body><h1>道说</h1><p>" + path.substring(12) + "</p></body></html>";
+				} else if (path.startsWith("/guide/page/") || path.startsWith("/guide/download/")) {
+					reply = "<html><body><h1>道说</h1><p>" + path.substring(path.lastIndexOf('/') + 1) + "</p></body></html>";
 				} else if (path.startsWith("/guide/files/") && files.containsKey(path.substring(13))) {
 					send(ex, "image/png", files.get(path.substring(13)));
 					return;
@@ -394,7 +395,7 @@ public class GuideServer {
 		if (empty(platform) || empty(project)) {
 			return fail("缺少平台或项目");
 		}
-		String link = HOST + "/guide/download/" + platform + "?project=" + project;
+		String link = HOST + "/guide/download/" + platform + "?project=" + URLEncoder.encode(project, StandardCharsets.UTF_8);
 		try {
 			BitMatrix m = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 200, 200);
 			int[] argb = new int[m.getWidth() * m.getHeight()];
@@ -508,6 +509,13 @@ public class GuideServer {
 			if (d == null || d.tourist != me) {
 				return fail("订单不存在");
 			}
+			// The breakdown of the spot the demand was published for, as getPrice quotes it.
+			String[] spot = { "", d.destination, "", String.valueOf(d.price), "0", "0" };
+			for (String[] s : SCENIC) {
+				if (s[1].equals(d.destination)) {
+					spot = s;
+				}
+			}
 			Map<String, Object> o = new LinkedHashMap<String, Object>();
 			o.put("real_name", d.guide == null ? "" : d.guide.real_name);
 			o.put("avatar", d.guide == null ? "" : avatarOf(d.guide));
@@ -519,9 +527,9 @@ public class GuideServer {
 			o.put("peoples", String.valueOf(d.peoples));
 			o.put("remarks", d.remarks);
 			o.put("grade", d.guide == null ? 5 : d.guide.grade);
-			o.put("price", String.valueOf(d.price));
-			o.put("preference", "0");
-			o.put("ticket", "0");
+			o.put("price", spot[3]);
+			o.put("preference", spot[5]);
+			o.put("ticket", spot[4]);
 			o.put("total_fee", String.valueOf(d.price));
 			Map<String, Object> r = ok("获取成功");
 			r.put("order_info", o);
@@ -726,7 +734,7 @@ public class GuideServer {
 		d.guide.money += d.price;
 		Map<String, Object> in = new LinkedHashMap<String, Object>();
 		in.put("avatar", avatarOf(me));
-		in.put("rebate", 0);
+		in.put("rebate", d.price);
 		in.put("destination", d.destination);
 		in.put("real_name", me.nickname);
 		in.put("money", d.price);

@@ -20,6 +20,10 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.jaltarex.Host;
 import com.jaltarex.guidetalker.R;
 import com.jaltarex.guidetalker.subactivity.FeedBackActivity;
@@ -27,6 +31,8 @@ import com.jaltarex.guidetalker.subactivity.SelectPicPopupWindow;
 import com.jaltarex.guidetalker.wxapi.AppRegister;
 import com.jaltarex.guidetalker.wxapi.WXEntryActivity;
 import com.jaltarex.utils.SharedPreferencesUtil;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,10 +44,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URLDecoder;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /** The account screens reached from the home side menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -226,7 +236,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void shareShowsTheAppQrCode() {
+	public void shareShowsTheAppQrCode() throws Exception {
 		MapAty3 home = HomeLoginTest.startHome();
 		home.findViewById(R.id.rl_sharefriends).performClick();
 		SharedFriendsAty share = open(home, SharedFriendsAty.class);
@@ -235,6 +245,14 @@ public class AccountTest {
 		@SuppressWarnings("unchecked")
 		Map<String, Object> reply = Host.call("Index/qrcode", "platform", "android", "project", "道说");
 		assertEquals("http://203.0.113.10/guide/files/qrcode_android.png", reply.get("image"));
+		OkHttpClient http = new OkHttpClient();
+		BufferedImage picture = ImageIO.read(http.newCall(new Request.Builder().url((String) reply.get("image")).build())
+				.execute().body().byteStream());
+		int w = picture.getWidth(), h = picture.getHeight();
+		String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(w, h, picture.getRGB(0, 0, w, h, null, 0, w))))).getText();
+		assertEquals("道说", URLDecoder.decode(link.substring(link.indexOf("project=") + 8), "UTF-8"));
+		assertEquals(200, http.newCall(new Request.Builder().url(link).build()).execute().code());
 	}
 
 	@Test

@@ -245,10 +245,13 @@ public class TouristOrderTest {
 	@Test
 	public void wechatPayLeavesOrderUnpaidUntilNotified() {
 		String session = Host.login("13600000008");
-		String demand = Host.publish(session, "圆明园");
+		String demand = Host.publish(session, "颐和园");
 		Host.call("Ciceroni/rob", "session_id", Host.approvedGuide("13600000009", "吴导", 39.9, 116.4), "demand_id", demand);
 		PayOrderAty pay = openPay("13600000008", session);
 		assertEquals("吴导", text(pay.getWindow().getDecorView(), R.id.tv_name));
+		assertEquals("150.0", text(pay.getWindow().getDecorView(), R.id.tv_totalprice));
+		assertEquals("30.0", text(pay.getWindow().getDecorView(), R.id.tv_ticket));
+		assertEquals("10.0", text(pay.getWindow().getDecorView(), R.id.tv_preference));
 		pay.findViewById(R.id.bt_pay).performClick();
 		assertEquals("请先选择支付方式", latestDialogMessage());
 		pay.findViewById(R.id.rb_payweixin).performClick();

@@ -84,6 +84,7 @@ public class WalletTest {
 		Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		View item = list.getAdapter().getView(0, null, list);
 		assertEquals("200.0", text(item, R.id.tv_income));
+		assertEquals("200.0", text(item, R.id.tv_rebate));
 		assertEquals("故宫", text(item, R.id.tv_scenery));
 		assertEquals("游客0004", text(item, R.id.tv_name));
 	}
