@@ -8,6 +8,7 @@ import static com.jaltarex.guidetalker2.TouristOrderTest.rowCount;
 import static com.jaltarex.guidetalker2.TouristOrderTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -175,6 +177,7 @@ public class GuideOrderTest {
 		assertEquals(View.VISIBLE, info.findViewById(R.id.rl_startservice).getVisibility());
 		assertEquals(View.GONE, info.findViewById(R.id.rl_cancelorder).getVisibility());
 		assertEquals("出发", text(info.getWindow().getDecorView(), R.id.tv_startservice));
+		assertEquals(0xFF2E7D32, ((ColorDrawable) info.findViewById(R.id.rl_startservice).getBackground()).getColor());
 		info.findViewById(R.id.rl_startservice).performClick();
 		Host.waitFor(info::isFinishing);
 		GuideOrderInfoAty next = openOrder(home);
@@ -183,6 +186,7 @@ public class GuideOrderTest {
 		Host.waitFor(next::isFinishing);
 		GuideOrderInfoAty serving = openOrder(home);
 		assertEquals("服务中", text(serving.getWindow().getDecorView(), R.id.tv_startservice));
+		assertNull(serving.findViewById(R.id.tv_startservice).getBackground());
 		assertEquals(3, ((Double) detail(guide, demand).get("status")).intValue());
 
 		serving.findViewById(R.id.rl_cancelorder).performClick();

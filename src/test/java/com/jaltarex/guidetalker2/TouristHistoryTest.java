@@ -80,6 +80,7 @@ public class TouristHistoryTest {
 		HistoryAty history = openHistory("13500000003", session);
 		Host.waitFor(() -> history.findViewById(R.id.rl_none).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, history.findViewById(R.id.lv_main).getVisibility());
+		assertEquals("没有历史订单", text(history.getWindow().getDecorView(), R.id.tv_none));
 		String guide = Host.approvedGuide("13500000004", "冯导", 39.9, 116.4);
 		String id = Host.publish(session, "故宫");
 		Host.served(session, guide, id);

@@ -288,6 +288,9 @@ public class TouristOrderTest {
 		home.findViewById(R.id.rl_coupon).performClick();
 		CouponAty coupons = openList(home, CouponAty.class);
 		Host.waitFor(() -> rowCount(coupons) == 2);
+		XListView list = coupons.findViewById(R.id.lv_main);
+		Host.waitFor(() -> list.getChildCount() > 1);
+		assertEquals(0, list.getChildAt(0).getHeight());
 		assertTrue(Host.texts(row(coupons, 0)).contains("10.0"));
 		assertTrue(Host.texts(row(coupons, 0)).contains("可使用"));
 		assertTrue(Host.texts(row(coupons, 1)).contains("2025-12-31"));

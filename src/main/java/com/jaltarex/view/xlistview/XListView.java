@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,7 +42,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		header.setPadding(0, 16, 0, 16);
 		header.setGravity(android.view.Gravity.CENTER);
 		header.setVisibility(View.GONE);
-		addHeaderView(header, null, false);
+		// A list lays out a header by its measured height even when it is gone, so the header
+		// sits in a box that measures to nothing while it is hidden.
+		LinearLayout headerBox = new LinearLayout(context);
+		headerBox.addView(header, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		addHeaderView(headerBox, null, false);
 		footer = new TextView(context);
 		footer.setPadding(0, 16, 0, 16);
 		footer.setGravity(android.view.Gravity.CENTER);
