@@ -13,6 +13,7 @@ import com.jaltarex.guidetalker.R;
 import com.jaltarex.view.circle.circleWithBorder.CircularImageView;
 import com.lidroid.xutils.BitmapUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,8 +23,7 @@ import java.util.List;
 public class CommAdapter extends BaseAdapter {
 
 	public CommAdapter(Context context) {
-		super();
-		this.context = context;
+		this(context, new ArrayList<CommentItem>());
 	}
 
 	private Context context;
@@ -82,11 +82,15 @@ public class CommAdapter extends BaseAdapter {
 		viewHolder.tv_name.setText(commentItem.nickname);
 		if (!TextUtils.isEmpty(commentItem.content)) {
 			viewHolder.tv_comment.setText(commentItem.content);
+		} else {
+			viewHolder.tv_comment.setText("");
 		}
 		viewHolder.tv_commenttime.setText(commentItem.time);
-		// An empty avatar URL skips the image load.
+		// An empty avatar URL skips the image load and shows the default picture.
 		if (!TextUtils.isEmpty(commentItem.avatar)) {
 			bitmapUtils.display(viewHolder.iv_avatar, commentItem.avatar);
+		} else {
+			viewHolder.iv_avatar.setImageResource(R.drawable.portrait_default);
 		}
 		// score must be a numeric string such as "4.5". Float.parseFloat throws on null or other
 		// text.

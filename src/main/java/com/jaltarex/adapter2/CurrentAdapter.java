@@ -16,6 +16,7 @@ import com.jaltarex.guidetalker2.GuideOrderInfoAty;
 import com.jaltarex.view.circle.circleWithBorder.CircularImageView;
 import com.lidroid.xutils.BitmapUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.simple.eventbus.EventBus;
@@ -27,8 +28,7 @@ import org.simple.eventbus.EventBus;
 public class CurrentAdapter extends BaseAdapter {
 
 	public CurrentAdapter(Context context) {
-		super();
-		this.context = context;
+		this(context, new ArrayList<CurrentOrderItem>());
 	}
 
 	private BitmapUtils bitmapUtils;
@@ -112,6 +112,8 @@ public class CurrentAdapter extends BaseAdapter {
 		viewHolder.tv_publishtime.setText(item.order_time);
 		if (!TextUtils.isEmpty(item.avatar)) {
 			bitmapUtils.display(viewHolder.iv_avatar, item.avatar);
+		} else {
+			viewHolder.iv_avatar.setImageResource(R.drawable.portrait_default);
 		}
 		// Both listeners are set on every bind. That way they capture this position's item, not
 		// the one a recycled row showed before.

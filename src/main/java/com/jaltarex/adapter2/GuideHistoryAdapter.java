@@ -14,6 +14,7 @@ import com.jaltarex.bean.second.CurrentOrder.CurrentOrderItem;
 import com.jaltarex.guidetalker.R;
 import com.lidroid.xutils.BitmapUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.simple.eventbus.EventBus;
@@ -25,8 +26,7 @@ import org.simple.eventbus.EventBus;
 public class GuideHistoryAdapter extends BaseAdapter {
 
 	public GuideHistoryAdapter(Context context) {
-		super();
-		this.context = context;
+		this(context, new ArrayList<CurrentOrderItem>());
 	}
 
 	private BitmapUtils bitmapUtils;

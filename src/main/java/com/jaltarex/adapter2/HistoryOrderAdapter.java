@@ -16,6 +16,7 @@ import com.jaltarex.bean.second.Demand;
 import com.jaltarex.guidetalker.R;
 import com.jaltarex.guidetalker2.OrderInfoAty;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.simple.eventbus.EventBus;
@@ -27,8 +28,7 @@ import org.simple.eventbus.EventBus;
 public class HistoryOrderAdapter extends BaseAdapter {
 
 	public HistoryOrderAdapter(Context context) {
-		super();
-		this.context = context;
+		this(context, new ArrayList<Demand>());
 	}
 
 	private Context context;

@@ -29,6 +29,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.simple.eventbus.EventBus;
@@ -52,7 +53,7 @@ public class PublishAdapter extends BaseAdapter {
     private String session_id;
 
     public PublishAdapter(Context context) {
-        this.context = context;
+        this(context, new ArrayList<Demand>());
     }
 
     /**
@@ -195,6 +196,8 @@ public class PublishAdapter extends BaseAdapter {
         holder.tv_endtime.setText(demand.trip_end);
         if (demand.real_name != null) {
             holder.tv_name.setText(demand.real_name);
+        } else {
+            holder.tv_name.setText("");
         }
         holder.tv_otherinfo.setText(demand.remarks + "");
         holder.tv_count.setText(demand.peoples + "");
@@ -267,9 +270,11 @@ public class PublishAdapter extends BaseAdapter {
 
         // Same grade string as the price lookup, parsed again without truncation.
         holder.ratingbar_guide.setRating(Float.parseFloat(demand.grade));
-        // Rows without an avatar skip the image load.
+        // Rows without an avatar skip the image load and show the default picture.
         if (demand.avatar != null) {
             bitmapUtils.display(holder.iv_avatar, demand.avatar);
+        } else {
+            holder.iv_avatar.setImageResource(R.drawable.portrait_default);
         }
 
         return convertView;

@@ -12,6 +12,7 @@ import com.jaltarex.bean.second.DemandTop;
 import com.jaltarex.guidetalker.R;
 import com.lidroid.xutils.BitmapUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,7 +41,7 @@ public class RequirementAdapter extends BaseAdapter {
     }
 
     public RequirementAdapter(Context context) {
-        this.context = context;
+        this(context, new ArrayList<DemandTop.DemandTopItem>());
     }
 
     @Override

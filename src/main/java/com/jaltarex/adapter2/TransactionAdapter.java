@@ -11,6 +11,7 @@ import com.jaltarex.guidetalker.R;
 import com.jaltarex.view.circle.circleWithBorder.CircularImageView;
 import com.lidroid.xutils.BitmapUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,7 +29,7 @@ public class TransactionAdapter extends BaseAdapter {
     }
 
     public TransactionAdapter(Context context) {
-        this.context = context;
+        this(context, new ArrayList<IncomeDetail.IncomeDetailItem>());
     }
 
     @Override
@@ -69,12 +70,16 @@ public class TransactionAdapter extends BaseAdapter {
         }
 
         IncomeDetail.IncomeDetailItem incomeDetailItem = list.get(position);
-        // A null avatar or destination skips that view's update.
+        // A null avatar shows the default picture, and a null destination an empty text.
         if (incomeDetailItem.avatar != null) {
             bitmapUtils.display(holder.iv_avatar, incomeDetailItem.avatar);
+        } else {
+            holder.iv_avatar.setImageResource(R.drawable.portrait_default);
         }
         if (incomeDetailItem.destination != null) {
             holder.tv_scenery.setText(incomeDetailItem.destination);
+        } else {
+            holder.tv_scenery.setText("");
         }
         holder.tv_transactiontime.setText(incomeDetailItem.time);//时间
         // Both amounts are held as float before dividing by 100, so cents survive: money 2950

@@ -97,6 +97,10 @@ public class AliPayAty extends BaseActivity {
                 getData();
             }
         }
+        // Without a request nothing else closes the dialog shown in initView.
+        if (TextUtils.isEmpty(session_id) || TextUtils.isEmpty(demand_id)) {
+            dissmissBaseProgressDialog();
+        }
 
     }
 

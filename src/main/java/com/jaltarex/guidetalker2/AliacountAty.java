@@ -142,6 +142,7 @@ public class AliacountAty extends BaseActivity {
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				UIUtils.showToastSafe("保存失败了");
 			}
 		});
 		

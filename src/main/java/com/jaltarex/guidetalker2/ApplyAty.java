@@ -201,6 +201,7 @@ public class ApplyAty extends BaseActivity {
 					
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						UIUtils.showToastSafe("申请提现失败");
 					}
 				});
 			}

@@ -136,6 +136,7 @@ public class CashRecordAty extends BaseActivity implements
 						lv_main.setVisibility(View.VISIBLE);
 						rl_none.setVisibility(View.GONE);
 					} else {//没有记录哦
+						clearTempList();
 						tv_none.setText("没有任何提现记录");
 						rl_none.setVisibility(View.VISIBLE);
 						lv_main.setVisibility(View.GONE);
@@ -147,6 +148,9 @@ public class CashRecordAty extends BaseActivity implements
 					onLoad();
 				} else {
 					onLoad();
+					// The list is hidden, so the next list reply must be applied even if it
+					// equals the last one.
+					currentJson = "";
 					tv_none.setText("没有任何提现记录");
 					rl_none.setVisibility(View.VISIBLE);
 					lv_main.setVisibility(View.GONE);
@@ -158,6 +162,7 @@ public class CashRecordAty extends BaseActivity implements
 	}
 
 	public void onLoadMore() {
+		lv_main.stopLoadMore();
 	}
 
 	public void initData() {

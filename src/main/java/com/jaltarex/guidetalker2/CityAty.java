@@ -128,7 +128,7 @@ public class CityAty extends BaseActivity {
 					null, new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException e, String s) {
-
+							UIUtils.showToastSafe("保存失败了");
 						}
 
 						@Override

@@ -169,11 +169,10 @@ public class CommentsAty extends BaseActivity implements
 						//设置到list里面
 						lv_main.setVisibility(View.VISIBLE);
 						rl_none.setVisibility(View.GONE);
-						// The list is cleared only after a non-empty result arrives, so an empty
-						// result leaves the old items in the list behind the hidden list view.
 						clearTempList();
 						addList(comments.datalist);
 					} else {
+						clearTempList();
 						tv_none.setText("您当前没有任何评论");
 						rl_none.setVisibility(View.VISIBLE);
 						lv_main.setVisibility(View.GONE);
@@ -183,6 +182,9 @@ public class CommentsAty extends BaseActivity implements
 					onLoad();
 				} else {
 					onLoad();
+					// The list is hidden, so the next list reply must be applied even if it
+					// equals the last one.
+					currentJson = "";
 					tv_none.setText("您当前没有任何评论");
 					rl_none.setVisibility(View.VISIBLE);
 					lv_main.setVisibility(View.GONE);
@@ -248,6 +250,7 @@ public class CommentsAty extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
+		lv_main.stopLoadMore();
 	}
 
 	@Override

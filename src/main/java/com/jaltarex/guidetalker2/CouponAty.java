@@ -113,7 +113,7 @@ public class CouponAty extends BaseActivity implements XListView.IXListViewListe
 
 	/**
 	 * With an empty session id no request is made. A status other than "1" shows the empty view,
-	 * and a failed request leaves the screen unchanged.
+	 * and a failed request is toasted.
 	 */
 	private void getList() {
 		if (TextUtils.isEmpty(session_id)) {
@@ -149,7 +149,7 @@ public class CouponAty extends BaseActivity implements XListView.IXListViewListe
 
 				@Override
 				public void onFailure(HttpException e, String msg) {
-
+					UIUtils.showToastSafe("获取优惠券失败");
 				}
 			});
 		}
@@ -189,6 +189,7 @@ public class CouponAty extends BaseActivity implements XListView.IXListViewListe
 			public void run() {
 				// Cleared first so the reply replaces the old items rather than adding to them.
 				clearTempList();
+				couponAdapter.notifyDataSetChanged();
 				getList();
 				onLoad();
 
@@ -198,6 +199,7 @@ public class CouponAty extends BaseActivity implements XListView.IXListViewListe
 
 	@Override
 	public void onLoadMore() {
+		lv_main.stopLoadMore();
 	}
 
 	private void onLoad() {

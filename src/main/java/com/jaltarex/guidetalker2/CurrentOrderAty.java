@@ -200,6 +200,7 @@ public class CurrentOrderAty extends BaseActivity implements XListView.IXListVie
 									lv_main.setVisibility(View.VISIBLE);
 									rl_none.setVisibility(View.GONE);
 								} else {
+									clearTempList();
 									tv_none.setText("亲，您当前没有任何订单");
 									lv_main.setVisibility(View.GONE);
 									rl_none.setVisibility(View.VISIBLE);
@@ -221,6 +222,9 @@ public class CurrentOrderAty extends BaseActivity implements XListView.IXListVie
 							lv_main.setVisibility(View.GONE);
 							rl_none.setVisibility(View.VISIBLE);
 							clearTempList();
+							// The list is hidden, so the next list reply must be applied even if it
+							// equals the last one.
+							currentJson = "";
 						}
 					}
 
@@ -277,6 +281,7 @@ public class CurrentOrderAty extends BaseActivity implements XListView.IXListVie
 
 	@Override
 	public void onLoadMore() {
+		lv_main.stopLoadMore();
 	}
 
 	private void onLoad() {
@@ -336,8 +341,8 @@ public class CurrentOrderAty extends BaseActivity implements XListView.IXListVie
 	@Override
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
-		// Stops the polling loop along with the activity.
-		handler.removeMessages(LOOP);
+		// Stops the polling loop and a refresh still waiting to start along with the activity.
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	@Override

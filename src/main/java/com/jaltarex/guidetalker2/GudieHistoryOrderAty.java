@@ -101,7 +101,7 @@ public class GudieHistoryOrderAty extends BaseActivity implements
 	@Override
 	public void initView() {
 		// Registering here lets the "add" and "minus" subscribers fill ids while items are
-		// checked.
+		// checked, until onDestroy unregisters.
 		EventBus.getDefault().register(this);
 		list = new ArrayList<CurrentOrder.CurrentOrderItem>();
 		ids = new ArrayList<String>();
@@ -160,7 +160,7 @@ public class GudieHistoryOrderAty extends BaseActivity implements
 	 * 获取当前订单的数据
 	 */
 	private void getList() {
-		// Asks for page 1 with up to 100 items. onLoadMore does nothing, so only this page is
+		// Asks for page 1 with up to 100 items. onLoadMore loads no page, so only this page is
 		// shown.
 		secondEngine.currentOrder(session_id, "1", 1, 100,
 				new RequestCallBack<String>() {
@@ -187,7 +187,7 @@ public class GudieHistoryOrderAty extends BaseActivity implements
 									addlist(currentOrder.datalist);
 								} else {
 									rl_edit.setVisibility(View.GONE);
-
+									clearTempList();
 									tv_none.setText("没有历史订单");
 									lv_main.setVisibility(View.GONE);
 									rl_none.setVisibility(View.VISIBLE);
@@ -198,6 +198,9 @@ public class GudieHistoryOrderAty extends BaseActivity implements
 							onLoad();
 						} else {
 							onLoad();
+							// The list is hidden, so the next list reply must be applied even if it
+							// equals the last one.
+							currentJson = "";
 							rl_edit.setVisibility(View.GONE);
 							tv_none.setText("没有历史订单");
 							lv_main.setVisibility(View.GONE);
@@ -308,7 +311,7 @@ public class GudieHistoryOrderAty extends BaseActivity implements
 
 							@Override
 							public void onFailure(HttpException e, String s) {
-
+								UIUtils.showToastSafe("删除失败");
 							}
 						});
 
@@ -337,6 +340,7 @@ public class GudieHistoryOrderAty extends BaseActivity implements
 			if (ll_bottom.getVisibility() != View.GONE) {
 				for (CurrentOrder.CurrentOrderItem demand : adapter.getList()) {
 					demand.isShowCheck = false;
+					demand.isChecked = false;
 				}
 				ll_bottom.setVisibility(View.GONE);
 				ll_main.postInvalidate();
@@ -344,7 +348,8 @@ public class GudieHistoryOrderAty extends BaseActivity implements
 			}
 			tv_edit.setText("编辑");
 			isEdit = false;
-			// Leaving edit mode drops the selected ids, so the next edit session starts empty.
+			// Leaving edit mode drops the ticks and the selected ids, so the next edit session
+			// starts empty.
 			if (!ListUtils.isEmpty(ids)) {
 				ids.clear();
 			}
@@ -374,7 +379,7 @@ public class GudieHistoryOrderAty extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-
+		lv_main.stopLoadMore();
 	}
 
 	private void onLoad() {
@@ -432,6 +437,12 @@ public class GudieHistoryOrderAty extends BaseActivity implements
 		MobclickAgent.onPause(this);
 		JPushInterface.onPause(this);
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 }

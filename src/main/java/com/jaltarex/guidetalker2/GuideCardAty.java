@@ -96,7 +96,8 @@ public class GuideCardAty extends BaseActivity {
 
 	@Override
 	public void initView() {
-		// Shown before the info request; either callback of getInfo dismisses it.
+		// Shown before the info request; either callback of getInfo dismisses it, or initData when
+		// there is no session to ask with.
 		showBaseProgressDialog("正在获取导游证照片");
 		secondEngine = new SecondEngine();
 		bitmapUtils = new BitmapUtils(GuideCardAty.this);
@@ -120,6 +121,9 @@ public class GuideCardAty extends BaseActivity {
 			if (!TextUtils.isEmpty(session_id)) {
 				getInfo();
 			}
+		}
+		if (TextUtils.isEmpty(session_id)) {
+			dissmissBaseProgressDialog();
 		}
 	}
 
@@ -178,7 +182,7 @@ public class GuideCardAty extends BaseActivity {
 		showProgressDialog();
 		// Compresses at quality 100 to "guidecard.jpg". The upload reopens that name under
 		// ImageUtils.PIC_PRODUCT_TEMP, so the two names must match. Nothing is sent when
-		// compression reports failure.
+		// compression reports failure, and the dialog is closed.
 		boolean isFrontCompress = ImageUtils.compressImage(bitmap, 100,
 				"guidecard.jpg");
 		if (isFrontCompress) {
@@ -196,8 +200,8 @@ public class GuideCardAty extends BaseActivity {
 							CommonJson commonJson = GsonUtil.jsonToBean(resule,
 									CommonJson.class);
 							UIUtils.showToastSafe(commonJson.mess);
+							dissmissProgressDialog();
 							if (commonJson.status.equals("1")) {
-								dissmissProgressDialog();
 								finish();
 								// isRecycled guards the recycle so it runs once.
 								if (!bitmap.isRecycled()) {
@@ -212,6 +216,8 @@ public class GuideCardAty extends BaseActivity {
 							dissmissProgressDialog();
 						}
 					});
+		} else {
+			dissmissProgressDialog();
 		}
 	}
 
@@ -242,7 +248,10 @@ public class GuideCardAty extends BaseActivity {
 					// BitmapUtils loads the preview from the path separately.
 					options.inJustDecodeBounds = false;
 					options.inSampleSize = 1;
-					bitmap = BitmapFactory.decodeFile(picPath, options);
+					try {
+						bitmap = BitmapFactory.decodeFile(picPath, options);
+					} catch (OutOfMemoryError e) {
+					}
 					bitmapUtils.display(iv_guidecard, picPath);
 				}
 			}

@@ -100,7 +100,7 @@ public class HistoryAty extends BaseActivity implements XListView.IXListViewList
 	@Override
 	public void initView() {
 		// Registering here lets the "add" and "minus" events from the list rows reach addId and
-		// minusId.
+		// minusId, until onDestroy unregisters.
 		EventBus.getDefault().register(this);
 		list = new ArrayList<Demand>();
 		ids = new ArrayList<String>();
@@ -200,6 +200,7 @@ public class HistoryAty extends BaseActivity implements XListView.IXListViewList
 
 	@Override
 	public void onLoadMore() {
+		lv_main.stopLoadMore();
 	}
 
 	/**
@@ -275,6 +276,7 @@ public class HistoryAty extends BaseActivity implements XListView.IXListViewList
 						} else {
 							// An empty first page hides the list and the edit button and shows the
 							// empty view.
+							clearTempList();
 							rl_edit.setVisibility(View.GONE);
 							lv_main.setVisibility(View.GONE);
 							rl_none.setVisibility(View.VISIBLE);
@@ -287,6 +289,9 @@ public class HistoryAty extends BaseActivity implements XListView.IXListViewList
 					onLoad();
 				} else {
 					onLoad();
+					// The list is hidden, so the next list reply must be applied even if it
+					// equals the last one.
+					currentJson = "";
 					rl_edit.setVisibility(View.GONE);
 					lv_main.setVisibility(View.GONE);
 					rl_none.setVisibility(View.VISIBLE);
@@ -312,6 +317,12 @@ public class HistoryAty extends BaseActivity implements XListView.IXListViewList
 		JPushInterface.onPause(this);
 		MobclickAgent.onPause(this);
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	private void clearTempList() {
@@ -384,6 +395,7 @@ public class HistoryAty extends BaseActivity implements XListView.IXListViewList
 
 					@Override
 					public void onFailure(HttpException e, String s) {
+						UIUtils.showToastSafe("删除失败");
 					}
 				});
 			}
@@ -411,6 +423,7 @@ public class HistoryAty extends BaseActivity implements XListView.IXListViewList
 			if (ll_bottom.getVisibility() != View.GONE) {
 				for (Demand demand : adapter.getList()) {
 					demand.isShowCheck = false;
+					demand.isChecked = false;
 				}
 				ll_bottom.setVisibility(View.GONE);
 				ll_main.postInvalidate();
@@ -418,7 +431,7 @@ public class HistoryAty extends BaseActivity implements XListView.IXListViewList
 			}
 			tv_edit.setText("编辑");
 			isEdit = false;
-			// Leaving edit mode drops all selections, so the next delete starts empty.
+			// Leaving edit mode drops all ticks and selections, so the next delete starts empty.
 			if (!ListUtils.isEmpty(ids))
 				ids.clear();
 		}

@@ -83,7 +83,8 @@ public class IdentityAty extends BaseActivity {
 
 	@Override
 	public void initView() {
-		// The dialog shown here is closed only in getInfo's callbacks.
+		// The dialog shown here is closed in getInfo's callbacks, or in initData when there is no
+		// session to ask with.
 		showBaseProgressDialog("正在获取身份信息");
 		secondEngine = new SecondEngine();
 		bitmapUtils = new BitmapUtils(this);
@@ -109,6 +110,9 @@ public class IdentityAty extends BaseActivity {
 			if (!TextUtils.isEmpty(session_id)) {
 				getInfo();
 			}
+		}
+		if (TextUtils.isEmpty(session_id)) {
+			dissmissBaseProgressDialog();
 		}
 	}
 
@@ -173,7 +177,7 @@ public class IdentityAty extends BaseActivity {
 		ExLog.l("执行了" + ExLog.getCurrentMethodName());
 		showProgressDialog();
 		// Both images are written as JPEG at quality 60 to fixed names under PIC_PRODUCT_TEMP. The
-		// upload runs only if both writes succeed.
+		// upload runs only if both writes succeed; otherwise the dialog is closed.
 		boolean isFrontCompress = ImageUtils.compressImage(frontBitmap, 60, "front.jpg");
 		boolean isBackCompress = ImageUtils.compressImage(reverseBitmap, 60, "back.jpg");
 		if (isFrontCompress && isBackCompress) {
@@ -187,8 +191,8 @@ public class IdentityAty extends BaseActivity {
 					ExLog.l(resule);
 					CommonJson commonJson = GsonUtil.jsonToBean(resule, CommonJson.class);
 					UIUtils.showToastSafe(commonJson.mess);
+					dissmissProgressDialog();
 					if (commonJson.status.equals("1")) {
-						dissmissProgressDialog();
 						finish();
 						// The bitmaps are recycled only after finish(). The isRecycled checks keep
 						// a second recycle call from running.
@@ -205,15 +209,19 @@ public class IdentityAty extends BaseActivity {
 
 				@Override
 				public void onFailure(HttpException e, String s) {
+					dissmissProgressDialog();
 				}
 			});
+		} else {
+			dissmissProgressDialog();
 		}
 	}
 
 	private void uploadpic2(Bitmap frontBitmap, Bitmap reverseBitmap) {
 		ExLog.l("执行了" + ExLog.getCurrentMethodName());
 		showProgressDialog();
-		// Same compression step as uploadpic. Each upload overwrites front.jpg and back.jpg.
+		// Same compression step as uploadpic. Each upload overwrites front.jpg and back.jpg, and a
+		// failed compression closes the dialog.
 		boolean isFrontCompress = ImageUtils.compressImage(frontBitmap, 60, "front.jpg");
 		boolean isBackCompress = ImageUtils.compressImage(reverseBitmap, 60, "back.jpg");
 		if (isFrontCompress && isBackCompress) {
@@ -227,10 +235,10 @@ public class IdentityAty extends BaseActivity {
 					ExLog.l(resule);
 					CommonJson commonJson = GsonUtil.jsonToBean(resule, CommonJson.class);
 					UIUtils.showToastSafe(commonJson.mess);
+					dissmissProgressDialog();
 					if (commonJson.status.equals("1")) {
 						// The activity closes only when the server reports status "1". Any other
-						// status leaves the dialog showing.
-						dissmissProgressDialog();
+						// status leaves it open for another try.
 						finish();
 					}
 				}
@@ -241,6 +249,8 @@ public class IdentityAty extends BaseActivity {
 					dissmissProgressDialog();
 				}
 			});
+		} else {
+			dissmissProgressDialog();
 		}
 	}
 
@@ -284,6 +294,7 @@ public class IdentityAty extends BaseActivity {
 						frontBitmap = BitmapFactory.decodeFile(frontPicPath, options);
 
 					} catch (Exception e) {
+					} catch (OutOfMemoryError e) {
 					}
 					// The preview is loaded from the path on its own, so it can show even when
 					// decoding failed.
@@ -308,6 +319,7 @@ public class IdentityAty extends BaseActivity {
 						reverseBitmap = BitmapFactory.decodeFile(reversePicPath, options);
 
 					} catch (Exception e) {
+					} catch (OutOfMemoryError e) {
 					}
 					bitmapUtils.display(iv_reverse, reversePicPath);
 				}

@@ -214,9 +214,9 @@ public class IwantGuideAty extends BaseActivity implements RatingBar.OnRatingBar
 		} else {
 			currentMin = currentM1;
 		}
-		// Any minute in the fifties advances the hour. Hour 23 becomes 24, which the rotation
-		// wraps to " 0时 ".
-		if (currentM1 == 5) {
+		// A minute from 51 to 59 advances the hour, while 50 keeps its own slot. Hour 23 becomes
+		// 24, which the rotation wraps to " 0时 ".
+		if (currentM1 == 5 && currentM2 > 0) {
 			currentHour++;
 		}
 
@@ -287,9 +287,9 @@ public class IwantGuideAty extends BaseActivity implements RatingBar.OnRatingBar
 
 	private void submit() {
 
-		// time must already be set by getPrice. Its first character is read as whole hours and its
-		// last digit times 6 as minutes, so "2.5" gives 2 h 30 min.
-		if (!TextUtils.isEmpty(trip_start)) {
+		// time is set by getPrice; without it no end time is worked out here. Its first character
+		// is read as whole hours and its last digit times 6 as minutes, so "2.5" gives 2 h 30 min.
+		if (!TextUtils.isEmpty(trip_start) && !TextUtils.isEmpty(time)) {
 			hour = time.substring(0, 1);
 			minute = time.substring(time.length() - 1);
 			int h = Integer.parseInt(hour);
@@ -376,7 +376,7 @@ public class IwantGuideAty extends BaseActivity implements RatingBar.OnRatingBar
 
 				@Override
 				public void onFailure(HttpException e, String s) {
-
+					UIUtils.showToastSafe("获取价格失败");
 				}
 			});
 		}

@@ -182,11 +182,12 @@ public class LoginActivity4 extends BaseActivity {
 	 */
 	private void obtainCode() {
 
-		// The countdown starts only when status is "1". On failure no toast is shown and no
-		// countdown starts.
+		// The countdown starts only when status is "1". A failed request is toasted and starts no
+		// countdown.
 		engine.fastObtain(mobile, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				UIUtils.showToastSafe("获取验证码失败");
 			}
 
 			@Override
@@ -224,6 +225,8 @@ public class LoginActivity4 extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				btnSignIn.setProgress(0);
+				UIUtils.showToastSafe("登录失败");
 			}
 
 			@Override

@@ -243,7 +243,7 @@ public class MapAty3 extends BaseActivity implements
 	private LinearLayout rl_connectus;
 	private LatLonPoint latLonPoint = new LatLonPoint(0, 0);
 	private LatLng currentLatLng;
-	private HomeUrls hurls;
+	private static HomeUrls hurls;
 	private HomeEngineImpl homeengine;
 	private boolean isCanSearch = false;
 	android.view.animation.RotateAnimation ivRoatate;
@@ -253,6 +253,7 @@ public class MapAty3 extends BaseActivity implements
 	private BitmapUtils bitmapUtils;
 	private SearchGuide searchGuide;
 	private List<SearchGuide.SearchGuideItem> list;
+	private List<Marker> guideMarkers = new ArrayList<Marker>();
 	private boolean ratate=false;
 	SlidingMenu menu;
 	SecondEngine secondEngine;
@@ -436,7 +437,7 @@ public class MapAty3 extends BaseActivity implements
 						  // this device's JPush alias.
 						  handler.sendMessage(handler.obtainMessage(1,mobile));
 						  if (!TextUtils.isEmpty(nickname)) {
-							  if (gender.equals("保密")) {
+							  if (gender == null || gender.equals("保密")) {
 								  tv_name.setText(nickname);
 							  } else if (gender.equals("男")) {
 								  tv_name.setText(nickname);
@@ -554,12 +555,12 @@ public class MapAty3 extends BaseActivity implements
 
 	@Override
 	public void initListener() {
-		// Banners are fetched once per app run. isHomeLoaded is set in initDotView and cleared
-		// when the user exits with the back button.
+		// Banners are fetched once per app run and kept in hurls for later home screens.
+		// isHomeLoaded is set in initDotView and cleared when the user exits with the back button.
 		if(!GuideTalkerApplication.isHomeLoaded){
 			getHomeUrls();
 		}else{
-			initDotView();
+			processList(hurls.banners);
 		}
 	}
 
@@ -570,7 +571,7 @@ public class MapAty3 extends BaseActivity implements
 			open();
 			break;
 		case R.id.iv_list:// 切换身份的图标
-			rotate();
+			changeToGuide();
 			break;
 		case R.id.iv_currentlocation:
 			moveToScreen();
@@ -1142,7 +1143,7 @@ public class MapAty3 extends BaseActivity implements
 					x += 360.0F;
 				}
 
-				if (!(Math.abs(mAngle - (90 - x)) < 3.0F)) {
+				if (!(Math.abs(mAngle - x) < 3.0F)) {
 					mAngle = x;
 					if (null != mGPSMarker) {
 						// The bitmap marker is turned by the negative heading, and the map is
@@ -1176,8 +1177,7 @@ public class MapAty3 extends BaseActivity implements
 		super.onResume();
 		JPushInterface.onResume(this);
 		map.onResume();
-		// The sensor listener is registered on every resume. deactivate is the only place that
-		// unregisters it.
+		// The sensor listener is registered on every resume and unregistered on every pause.
 		registerSensorListener();
 
 		MobclickAgent.onResume(this);
@@ -1191,6 +1191,7 @@ public class MapAty3 extends BaseActivity implements
 		super.onPause();
 		JPushInterface.onPause(this);
 		map.onPause();
+		unRegisterSensorListener();
 		MobclickAgent.onPause(this);
 	}
 
@@ -1369,19 +1370,22 @@ public class MapAty3 extends BaseActivity implements
 				if(searchGuide.status.equals("1")){
 					if(!ListUtils.isEmpty(searchGuide.datalist)){
 						addList(searchGuide.datalist);
+					}else{
+						clearTempList();
 					}
 				}
+				dissmissBaseProgressDialog();
 			}
 
 			@Override
 			public void onFailure(HttpException e, String s) {
-
+				dissmissBaseProgressDialog();
 			}
 		});
 	}
 
 	private void addList(List<SearchGuide.SearchGuideItem> templist) {
-		// The previous guide list is replaced, not appended to.
+		// The previous guide list and its markers are replaced, not appended to.
 		clearTempList();
 		for(SearchGuide.SearchGuideItem item : templist){
 			list.add(item);
@@ -1420,7 +1424,7 @@ public class MapAty3 extends BaseActivity implements
 													markerOptions.position(new LatLng(item.latitude,item.longitude))
 															.icon(fromView)
 															.snippet(item.real_name);
-													aMap.addMarker(markerOptions);
+													guideMarkers.add(aMap.addMarker(markerOptions));
 
 												}
 												@Override
@@ -1433,7 +1437,7 @@ public class MapAty3 extends BaseActivity implements
 													markerOptions.position(new LatLng(item.latitude,item.longitude))
 															.icon(fromView)
 															.snippet(item.real_name);
-													aMap.addMarker(markerOptions);
+													guideMarkers.add(aMap.addMarker(markerOptions));
 												}
 											});
 				}
@@ -1447,6 +1451,11 @@ public class MapAty3 extends BaseActivity implements
 		if(!ListUtils.isEmpty(list)){
 			list.clear();
 		}
+		// The markers of the previous search leave the map with their list.
+		for (Marker marker : guideMarkers) {
+			marker.remove();
+		}
+		guideMarkers.clear();
 	}
 
 	/**

@@ -111,13 +111,14 @@ public class MyAty extends BaseActivity {
 
 	@Override
 	public void initView() {
-		// The dialog is shown before loading. Only the callbacks in getInfo dismiss it.
+		// The dialog is shown before loading. The callbacks in getInfo dismiss it, or the check
+		// below when there is no session to load with.
 		showBaseProgressDialog("正在获取个人信息");
 		setContentView(R.layout.aty_my);
 		ViewUtils.inject(this);
 		tempavatar = getIntent().getStringExtra("avatar");
 		secondEngine = new SecondEngine();
-		// This registers the @Subscriber method update, tag "updateMyinfo".
+		// This registers the @Subscriber method update, tag "updateMyinfo", until onDestroy.
 		EventBus.getDefault().register(this);
 		baseApplication = GuideTalkerApplication.getApplication();
 		isLog = baseApplication.isLoggedIn();
@@ -126,6 +127,9 @@ public class MyAty extends BaseActivity {
 			if (!TextUtils.isEmpty(session_id)) {
 				getInfo();
 			}
+		}
+		if (TextUtils.isEmpty(session_id)) {
+			dissmissBaseProgressDialog();
 		}
 	}
 
@@ -159,9 +163,9 @@ public class MyAty extends BaseActivity {
 					city = pinfo.member_info.address;
 					nickname = pinfo.member_info.nickname;
 					if (!TextUtils.isEmpty(nickname)) {
-						// "保密" shows the bare nickname, and "男" or "女" adds a title. Any other
-						// gender value leaves tv_name unchanged.
-						if (!gender.equals("保密")) {
+						// "保密" or no gender shows the bare nickname, and "男" or "女" adds a title.
+						// Any other gender value leaves tv_name unchanged.
+						if (gender != null && !gender.equals("保密")) {
 							if (gender.equals("男")) {
 								tv_name.setText(nickname + "先生");
 							} else if (gender.equals("女")) {
@@ -353,6 +357,12 @@ public class MyAty extends BaseActivity {
 		JPushInterface.onPause(this); // 激光数据统计
 		MobclickAgent.onPause(this); // 友盟数据统计
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 }

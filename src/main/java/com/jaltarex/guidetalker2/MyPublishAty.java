@@ -220,6 +220,7 @@ public class MyPublishAty extends BaseActivity implements XListView.IXListViewLi
 									lv_main.setVisibility(View.VISIBLE);
 									rl_none.setVisibility(View.GONE);
 								} else {
+									clearTempList();
 									tv_none.setText("亲，您还没有任何发布");
 									lv_main.setVisibility(View.GONE);
 									rl_none.setVisibility(View.VISIBLE);
@@ -240,6 +241,9 @@ public class MyPublishAty extends BaseActivity implements XListView.IXListViewLi
 							lv_main.setVisibility(View.GONE);
 							rl_none.setVisibility(View.VISIBLE);
 							clearTempList();
+							// The list is hidden, so the next list reply must be applied even if
+							// it equals the last one.
+							currentJson = "";
 						}
 
 					}
@@ -308,12 +312,13 @@ public class MyPublishAty extends BaseActivity implements XListView.IXListViewLi
 	}
 
 	/**
-	 * No paging. Pulling up only shows a toast.
+	 * No paging. Pulling up only shows a toast and resets the footer.
 	 */
 	@Override
 	public void onLoadMore() {
 
 		UIUtils.showToastSafe("没有更多了");
+		lv_main.stopLoadMore();
 	}
 
 	@Subscriber(tag = "refresh")
@@ -352,9 +357,10 @@ public class MyPublishAty extends BaseActivity implements XListView.IXListViewLi
 
 	@Override
 	protected void onDestroy() {
-		// Removing LOOP ends the poll chain, so getList is not called after destroy.
+		// Removing LOOP and a refresh still waiting to start ends the poll chain, so getList is
+		// not called after destroy.
 		EventBus.getDefault().unregister(this);
-		handler.removeMessages(LOOP);
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -376,7 +382,8 @@ public class MyPublishAty extends BaseActivity implements XListView.IXListViewLi
 	private Vibrator mVibrator;
 
 	/**
-	 * Reschedules unconditionally. Only removeMessages in onRefresh or onDestroy stops the loop.
+	 * Reschedules unconditionally. Only removeMessages in onRefresh or the removal in onDestroy
+	 * stops the loop.
 	 */
 	private void autoRefresh() {
 		getList();// 得到数据，并刷新

@@ -182,7 +182,7 @@ public class OrderInfoAty extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException e, String s) {
-
+						UIUtils.showToastSafe("获取订单详情失败");
 					}
 				});
 	}

@@ -105,6 +105,9 @@ public class RegistGuideAty  extends BaseActivity 	{
 	        	getInfo();
         	}
 		}
+		if(TextUtils.isEmpty(session_id)){
+			dissmissBaseProgressDialog();
+		}
 		
 	}
         /**
@@ -161,6 +164,7 @@ public class RegistGuideAty  extends BaseActivity 	{
 				String result=stringResponseInfo.result;
 				ExLog.l("申请导游"+result);
 				CommonJson commonJson=GsonUtil.jsonToBean(result, CommonJson.class);
+				UIUtils.showToastSafe(commonJson.mess);
 				// On success the button is hidden until getInfo returns. getInfo shows it again
 				// with the new status text.
 				if(commonJson.status.equals("1")){
@@ -172,7 +176,7 @@ public class RegistGuideAty  extends BaseActivity 	{
 			
 			@Override
 			public void onFailure(HttpException e, String s) {
-				
+				UIUtils.showToastSafe("提交失败");
 			}
 		});
 	}
@@ -257,5 +261,10 @@ public class RegistGuideAty  extends BaseActivity 	{
 		JPushInterface.onPause(this);
 		MobclickAgent.onPause(this);
 		super.onPause();
+	}
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 }

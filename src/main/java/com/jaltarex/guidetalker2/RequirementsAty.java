@@ -169,6 +169,7 @@ public class RequirementsAty extends BaseActivity implements XListView.IXListVie
     							lv_main.setVisibility(View.VISIBLE);
     							rl_none.setVisibility(View.GONE);
     						}else {
+								clearTempList();
 								tv_none.setText("现在没有人发布需求");
 								rl_none.setVisibility(View.VISIBLE);
 								lv_main.setVisibility(View.GONE);
@@ -180,6 +181,9 @@ public class RequirementsAty extends BaseActivity implements XListView.IXListVie
     					onLoad();
     				}else {
     					onLoad();
+    					// The list is hidden, so the next list reply must be applied even if it
+    					// equals the last one.
+    					currentJson = "";
     					tv_none.setText("现在没有人发布需求");
 						rl_none.setVisibility(View.VISIBLE);
 						lv_main.setVisibility(View.GONE);
@@ -278,8 +282,9 @@ public class RequirementsAty extends BaseActivity implements XListView.IXListVie
 
 	@Override
 	public void onLoadMore() {
-		// Load-more only shows a toast and requests no further page.
+		// Load-more only shows a toast, requests no further page and resets the footer.
 		UIUtils.showToastSafe("没有更多了");
+		lv_main.stopLoadMore();
 		
 	}
 

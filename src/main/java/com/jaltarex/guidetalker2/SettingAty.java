@@ -1,5 +1,6 @@
 package com.jaltarex.guidetalker2;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -119,7 +120,11 @@ public class SettingAty extends BaseActivity {
 		Intent intent = new Intent("android.intent.action.VIEW");
 		// Opens this package's own page in an app store through a market URI.
 		intent.setData(Uri.parse("market://details?id=" + getPackageName())); // 直接跳到本应用
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			UIUtils.showToastSafe("没有找到应用市场");
+		}
 
 	}
 

@@ -83,13 +83,16 @@ public class WalletAty extends BaseActivity {
 	@Override
 	public void initData() {
 		// Data is only requested when the user is logged in and has a non-empty session id.
-		// Otherwise wallet stays null and the fields keep their defaults.
+		// Otherwise wallet stays null, the fields keep their defaults and the dialog is closed.
 		if(isLog){
 		    session_id=app.getSessionId();
 		if (!TextUtils.isEmpty(session_id)){
 			getData();
 		}
 	    }
+		if (TextUtils.isEmpty(session_id)){
+			dissmissBaseProgressDialog();
+		}
 	}
     
 	private void getData() {
@@ -168,9 +171,14 @@ public class WalletAty extends BaseActivity {
 	}
 
 	/**
-	 * 0 opens account setup, 1 opens the withdrawal form, and any other value does nothing.
+	 * 0 opens account setup, 1 opens the withdrawal form, and any other value does nothing. Both
+	 * need the wallet info, so without it only a message is shown.
 	 */
 	private void apply() {
+		if (wallet == null || wallet.wallet_info == null) {
+			UIUtils.showToastSafe("没有获取到钱包信息");
+			return;
+		}
 		switch (has_alipay) {
 		case 0://代表没有添加支付宝账号
 			goToAliacount();

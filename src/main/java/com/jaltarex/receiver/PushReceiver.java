@@ -16,6 +16,8 @@ import com.jaltarex.guidetalker2.RequirementsAty;
 import com.jaltarex.utils.ExLog;
 import com.jaltarex.utils.SharedPreferencesUtil;
 
+import java.util.List;
+
 import org.simple.eventbus.EventBus;
 
 /**
@@ -27,12 +29,13 @@ public class PushReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// The top activity's class name is compared as a string with atyName. That string must
-		// stay equal to RequirementsAty's full class name.
+		// stay equal to RequirementsAty's full class name. With no running task there is no top
+		// activity, and the name stays empty.
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		//获取当前在手机上运行的最上层的activity的名字
-		String runningActivity = ((ActivityManager.RunningTaskInfo) am
-				.getRunningTasks(1).get(0)).topActivity.getClassName();
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		String runningActivity = tasks.isEmpty() ? "" : tasks.get(0).topActivity.getClassName();
 		mVibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		Bundle bundle = intent.getExtras(); 
 		// Tapping a notification either refreshes the requirements screen if it is already on top,
@@ -114,6 +117,12 @@ public class PushReceiver extends BroadcastReceiver {
 
 	public void play(Context context) {
 		MediaPlayer mediaPlayer01 = MediaPlayer.create(context, R.raw.alarm);
+		// The player is released once the sound has played.
+		mediaPlayer01.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		mediaPlayer01.start();
 	}
 }

@@ -32,6 +32,7 @@ public interface JaltaRexApi {
     /**
      * Sends the map entries as form fields instead of in the query string.
      */
+    @FormUrlEncoded
     @POST("/guide/index.php/Mobile/Ciceroni/cancelOrder")
     public void guideCancelOrder2(@FieldMap HashMap<String, String> map, Callback<CommonResponse> callback);
 
