@@ -100,6 +100,77 @@ public final class Host {
 		}
 	}
 
+	/**
+	 * Runs with the app's requests answered by a second, empty server that knows no session, as
+	 * when the server refuses a reply. The runnable waits for what the refusal shows.
+	 */
+	public static void refusing(Runnable r) {
+		GuideServer other;
+		try {
+			other = new GuideServer().start();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		System.setProperty("http.proxyPort", String.valueOf(other.getPort()));
+		try {
+			r.run();
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(server().getPort()));
+			other.stop();
+		}
+	}
+
+	/**
+	 * Runs with every request of the app dropped on the way (the connection closes unanswered), as
+	 * on a failing network. The runnable waits for what the failure shows.
+	 */
+	public static void dropped(Runnable r) {
+		try (java.net.ServerSocket drop = new java.net.ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress())) {
+			Thread t = new Thread(() -> {
+				while (true) {
+					try {
+						drop.accept().close();
+					} catch (java.io.IOException e) {
+						return;
+					}
+				}
+			});
+			t.setDaemon(true);
+			t.start();
+			System.setProperty("http.proxyPort", String.valueOf(drop.getLocalPort()));
+			try {
+				r.run();
+			} finally {
+				System.setProperty("http.proxyPort", String.valueOf(server().getPort()));
+			}
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Whether the app's event bus still holds this object as a subscriber. */
+	public static boolean subscribed(Object o) {
+		try {
+			java.lang.reflect.Field f = org.simple.eventbus.EventBus.class.getDeclaredField("subscribers");
+			f.setAccessible(true);
+			return ((java.util.List<?>) f.get(org.simple.eventbus.EventBus.getDefault())).contains(o);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Whether the screen's own progress dialog (BaseActivity's) is showing. */
+	public static boolean progressShowing(android.app.Activity a) {
+		try {
+			java.lang.reflect.Field f = com.jaltarex.base.BaseActivity.class.getDeclaredField("progressDialog");
+			f.setAccessible(true);
+			android.app.Dialog d = (android.app.Dialog) f.get(a);
+			return d != null && d.isShowing();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** Logs a user in through the server's paths and returns the session. */
 	public static String login(String mobile) {
 		call("Message/getCode", "mobile", mobile);

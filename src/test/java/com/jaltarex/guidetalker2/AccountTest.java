@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -161,6 +162,16 @@ public class AccountTest {
 	}
 
 	@Test
+	public void closedProfileLeavesTheEventBus() {
+		MapAty3 home = HomeMapTest.startAs("13700000011", Host.login("13700000011"));
+		home.findViewById(R.id.rl_mine).performClick();
+		ActivityController<MyAty> my = Robolectric.buildActivity(MyAty.class, shadowOf(home).getNextStartedActivity()).setup();
+		assertTrue(Host.subscribed(my.get()));
+		my.pause().stop().destroy();
+		assertFalse(Host.subscribed(my.get()));
+	}
+
+	@Test
 	public void logoutClearsSessionAndMenu() {
 		String session = Host.login("13700000004");
 		MapAty3 home = HomeMapTest.startAs("13700000004", session);
@@ -216,6 +227,11 @@ public class AccountTest {
 		setting.findViewById(R.id.rl_givedaoshuo).performClick();
 		assertEquals("market://details?id=com.jaltarex.guidetalker",
 				shadowOf(setting).getNextStartedActivity().getDataString());
+		// A device without an app store: nothing answers the market link.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		setting.findViewById(R.id.rl_givedaoshuo).performClick();
+		assertEquals("没有找到应用市场", ShadowToast.getTextOfLatestToast());
+		assertFalse(setting.isFinishing());
 	}
 
 	@Test

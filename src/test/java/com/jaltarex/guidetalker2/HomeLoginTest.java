@@ -146,6 +146,20 @@ public class HomeLoginTest {
 	}
 
 	@Test
+	public void droppedRequestsAreToldAndLeaveLoginOpen() {
+		LoginActivity4 login = openLogin(startHome());
+		type(login, R.id.et_regist_vertify, requestCode(login, "13800000006"));
+		Host.dropped(() -> {
+			login.findViewById(R.id.btnSignIn).performClick();
+			Host.waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+			login.findViewById(R.id.tv_regist_obtain).performClick();
+			Host.waitFor(() -> "获取验证码失败".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		assertFalse(login.isFinishing());
+		assertFalse(GuideTalkerApplication.getApplication().isLoggedIn());
+	}
+
+	@Test
 	public void savedSessionIsRestoredAtStart() {
 		MapAty3 first = loggedInHome("13800000004");
 		String session = SharedPreferencesUtil.getStringData(first, "session_id", "");

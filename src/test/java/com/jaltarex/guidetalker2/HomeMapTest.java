@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.provider.Settings;
@@ -36,10 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -118,6 +123,39 @@ public class HomeMapTest {
 	}
 
 	@Test
+	public void searchWithoutGuidesClosesTheDialog() {
+		Host.restartServer();
+		MapAty3 home = HomeLoginTest.startHome();
+		assertTrue(Host.progressShowing(home));
+		Host.fix(31.0, 121.0);
+		waitToast("附近暂无导游");
+		assertFalse(Host.progressShowing(home));
+	}
+
+	@Test
+	public void compassListensOnlyWhileTheHomeScreenIsShown() {
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+		GuideTalkerApplication.isHomeLoaded = false;
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		ActivityController<MapAty3> home = Robolectric.buildActivity(MapAty3.class, launcher).setup();
+		assertTrue(shadowOf(sensors).hasListener(home.get()));
+		home.pause();
+		assertFalse(shadowOf(sensors).hasListener(home.get()));
+		home.resume();
+		assertTrue(shadowOf(sensors).hasListener(home.get()));
+	}
+
+	@Test
+	public void secondHomeScreenShowsTheLoadedBanners() {
+		HomeLoginTest.startHome();
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		MapAty3 again = Robolectric.buildActivity(MapAty3.class, launcher).setup().get();
+		Host.idle();
+		assertEquals(3, ((android.widget.LinearLayout) again.findViewById(R.id.ll_dotLayout)).getChildCount());
+	}
+
+	@Test
 	public void guideSearchListsNearestFirst() {
 		Host.approvedGuide("13900000021", "远导", 40.0900, 116.0900);
 		Host.approvedGuide("13900000022", "近导", 40.0001, 116.0001);
@@ -181,14 +219,19 @@ public class HomeMapTest {
 	@Test
 	public void switchRoleFollowsLoginAndApproval() {
 		MapAty3 out = HomeLoginTest.startHome();
-		out.findViewById(R.id.ll_switch).performClick();
-		assertEquals(LoginActivity4.class.getName(),
-				shadowOf(out).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		for (int id : new int[] { R.id.ll_switch, R.id.iv_list }) {
+			out.findViewById(id).performClick();
+			assertEquals(LoginActivity4.class.getName(),
+					shadowOf(out).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		}
 
 		MapAty3 tourist = startAs("13900000031", Host.login("13900000031"));
-		tourist.findViewById(R.id.ll_switch).performClick();
-		assertEquals(RegistGuideAty.class.getName(),
-				shadowOf(tourist).getNextStartedActivity().getComponent().getClassName());
+		for (int id : new int[] { R.id.ll_switch, R.id.iv_list }) {
+			tourist.findViewById(id).performClick();
+			assertEquals(RegistGuideAty.class.getName(),
+					shadowOf(tourist).getNextStartedActivity().getComponent().getClassName());
+		}
+		assertEquals(" 游客", ((TextView) tourist.findViewById(R.id.tv_status)).getText().toString());
 	}
 
 	@Test
