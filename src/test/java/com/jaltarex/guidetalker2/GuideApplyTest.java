@@ -2,6 +2,7 @@ package com.jaltarex.guidetalker2;
 
 import static com.jaltarex.guidetalker2.TouristOrderTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,14 +17,19 @@ import android.widget.ImageView;
 import com.jaltarex.Host;
 import com.jaltarex.guidetalker.R;
 import com.jaltarex.guidetalker.subactivity.SelectPicPopupWindow;
+import com.jaltarex.utils.ImageUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Map;
 
 /** A logged-in user who is not a guide applies, from the home screen's role switch. */
@@ -140,6 +146,74 @@ public class GuideApplyTest {
 		card.findViewById(R.id.rl_finish).performClick();
 		Host.waitFor(card::isFinishing);
 		assertEquals("1", guideInfo(session).get("is_guide"));
+	}
+
+	/** Runs with the picture folder taken by a plain file, so no picture can be written there. */
+	static void withoutPictureFolder(Runnable r) throws Exception {
+		File folder = new File(ImageUtils.PIC_PRODUCT_TEMP);
+		File[] old = folder.listFiles();
+		for (int i = 0; old != null && i < old.length; i++) {
+			old[i].delete();
+		}
+		folder.delete();
+		folder.getParentFile().mkdirs();
+		assertTrue(folder.createNewFile());
+		try {
+			r.run();
+		} finally {
+			folder.delete();
+		}
+	}
+
+	@Test
+	public void refusedOrUnwrittenCardPhotoClosesTheDialog() throws Exception {
+		String session = Host.login("13400000009");
+		RegistGuideAty apply = openApplication("13400000009", session);
+		apply.findViewById(R.id.rl_guidecard).performClick();
+		GuideCardAty card = AccountTest.open(apply, GuideCardAty.class);
+		card.findViewById(R.id.rl_clicktouppic).performClick();
+		pick(card, 201, "card.png");
+		Host.call("Member/logout", "session_id", session);
+		card.findViewById(R.id.rl_finish).performClick();
+		Host.waitFor(() -> "请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(card.isFinishing());
+		withoutPictureFolder(() -> {
+			card.findViewById(R.id.rl_finish).performClick();
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		});
+	}
+
+	@Test
+	public void refusedOrUnwrittenIdCardPhotosCloseTheDialog() throws Exception {
+		String session = Host.login("13400000010");
+		RegistGuideAty apply = openApplication("13400000010", session);
+		apply.findViewById(R.id.rl_identitycard).performClick();
+		IdentityAty identity = AccountTest.open(apply, IdentityAty.class);
+		identity.findViewById(R.id.rl_front).performClick();
+		pick(identity, 202, "front.png");
+		identity.findViewById(R.id.rl_reverse).performClick();
+		pick(identity, 203, "back.png");
+		Host.call("Member/logout", "session_id", session);
+		identity.findViewById(R.id.rl_finish).performClick();
+		Host.waitFor(() -> "请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(identity.isFinishing());
+		withoutPictureFolder(() -> {
+			identity.findViewById(R.id.rl_finish).performClick();
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		});
+	}
+
+	@Test
+	public void closedApplicationLeavesTheEventBus() {
+		MapAty3 home = HomeMapTest.startAs("13400000011", Host.login("13400000011"));
+		home.findViewById(R.id.ll_switch).performClick();
+		ActivityController<RegistGuideAty> apply = Robolectric
+				.buildActivity(RegistGuideAty.class, shadowOf(home).getNextStartedActivity()).setup();
+		assertTrue(Host.subscribed(apply.get()));
+		apply.pause().stop().destroy();
+		assertFalse(Host.subscribed(apply.get()));
 	}
 
 	@Test
