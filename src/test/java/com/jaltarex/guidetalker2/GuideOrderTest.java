@@ -12,12 +12,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -28,18 +30,23 @@ import com.jaltarex.Host;
 import com.jaltarex.guidetalker.R;
 import com.jaltarex.receiver.PushReceiver;
 import com.jaltarex.utils.SharedPreferencesUtil;
+import com.jaltarex.view.xlistview.XListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /** An approved guide in the guide role: demand board, grabbing, serving, history, comments, push. */
 @RunWith(RobolectricTestRunner.class)
@@ -230,6 +237,13 @@ public class GuideOrderTest {
 		history.findViewById(R.id.rl_deleteall).performClick();
 		Host.waitFor(() -> history.findViewById(R.id.rl_none).getVisibility() == View.VISIBLE);
 		assertEquals("没有历史订单", text(history.getWindow().getDecorView(), R.id.tv_none));
+
+		home.findViewById(R.id.rl_historyorder).performClick();
+		ActivityController<GudieHistoryOrderAty> closed = Robolectric
+				.buildActivity(GudieHistoryOrderAty.class, shadowOf(home).getNextStartedActivity()).setup();
+		assertTrue(Host.subscribed(closed.get()));
+		closed.pause().stop().destroy();
+		assertFalse(Host.subscribed(closed.get()));
 	}
 
 	@Test
@@ -249,6 +263,70 @@ public class GuideOrderTest {
 		Host.waitFor(() -> rowCount(comments) == 1);
 		assertEquals("很专业", text(row(comments, 0), R.id.tv_comment));
 		assertEquals("游客0017", text(row(comments, 0), R.id.tv_name));
+
+		String quiet = Host.publish(tourist, "故宫");
+		Host.served(tourist, guide, quiet);
+		Host.call("Person/maluation", "session_id", tourist, "demand_id", quiet, "score", 5, "content", "");
+		home.findViewById(R.id.rl_comment).performClick();
+		CommentsAty both = openList(home, CommentsAty.class);
+		Host.waitFor(() -> rowCount(both) == 2);
+		XListView lv = both.findViewById(R.id.lv_main);
+		View recycled = TouristOrderTest.rows(lv).getView(1, null, lv);
+		assertEquals("很专业", text(recycled, R.id.tv_comment));
+		assertEquals("", text(TouristOrderTest.rows(lv).getView(0, recycled, lv), R.id.tv_comment));
+	}
+
+	/** Shows the list again after one refused refresh, though the next reply is the same as before. */
+	static void refusedOnceThenShown(Activity screen, Runnable refresh) {
+		XListView lv = screen.findViewById(R.id.lv_main);
+		int rows = rowCount(screen);
+		Host.refusing(() -> {
+			refresh.run();
+			Host.waitFor(() -> screen.findViewById(R.id.rl_none).getVisibility() == View.VISIBLE);
+		});
+		assertEquals(View.GONE, lv.getVisibility());
+		refresh.run();
+		Host.waitFor(() -> lv.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, screen.findViewById(R.id.rl_none).getVisibility());
+		assertEquals(rows, rowCount(screen));
+	}
+
+	@Test
+	public void refusedRefreshesAreFollowedByTheListAgain() {
+		String tourist = Host.login("13300000021");
+		String guide = Host.approvedGuide("13300000022", "冯导", 39.9, 116.4);
+		Host.call("Ciceroni/rob", "session_id", guide, "demand_id", Host.publish(tourist, "故宫"));
+		String served = Host.publish(tourist, "天坛");
+		Host.served(tourist, guide, served);
+		Host.call("Person/maluation", "session_id", tourist, "demand_id", served, "score", 5, "content", "好");
+		Host.publish(tourist, "颐和园");
+		MapAty3 home = guideHome("13300000022", guide);
+
+		RequirementsAty board = openBoard(home);
+		Host.waitFor(() -> rowCount(board) == 1);
+		refusedOnceThenShown(board, ((XListView) board.findViewById(R.id.lv_main))::autoRefresh);
+
+		home.findViewById(R.id.rl_comment).performClick();
+		CommentsAty comments = openList(home, CommentsAty.class);
+		Host.waitFor(() -> rowCount(comments) == 1);
+		refusedOnceThenShown(comments, ((XListView) comments.findViewById(R.id.lv_main))::autoRefresh);
+
+		home.findViewById(R.id.rl_noworder).performClick();
+		CurrentOrderAty current = openList(home, CurrentOrderAty.class);
+		Host.waitFor(() -> rowCount(current) == 1);
+		refusedOnceThenShown(current, () -> { });
+	}
+
+	@Test
+	public void currentOrdersClosedBeforeTheirFirstLoadStopPolling() throws Exception {
+		MapAty3 home = guideHome("13300000023", Host.approvedGuide("13300000023", "褚导", 39.9, 116.4));
+		home.findViewById(R.id.rl_noworder).performClick();
+		ActivityController<CurrentOrderAty> current = Robolectric
+				.buildActivity(CurrentOrderAty.class, shadowOf(home).getNextStartedActivity()).setup();
+		current.windowFocusChanged(true);
+		current.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+		assertFalse(((Handler) HomeMapTest.field(current.get(), "handler")).hasMessages(CurrentOrderAty.LOOP));
 	}
 
 	static void topActivity(String className) {
@@ -272,6 +350,12 @@ public class GuideOrderTest {
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(RequirementsAty.class.getName(), started.getComponent().getClassName());
 		assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+		// With no running task of the app, the board is opened too.
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+		deliverPush(JPushInterface.ACTION_NOTIFICATION_OPENED);
+		assertEquals(RequirementsAty.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
 		String tourist = Host.login("13300000019");
 		MapAty3 home = guideHome("13300000020", Host.approvedGuide("13300000020", "施导", 39.9, 116.4));
