@@ -21,6 +21,7 @@ import android.widget.ListView;
 
 import com.jaltarex.Host;
 import com.jaltarex.guidetalker.R;
+import com.jaltarex.view.xlistview.XListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -165,6 +166,20 @@ public class WalletTest {
 		Host.waitFor(() -> rowCount(records) == 1);
 		String row = Host.texts(row(records, 0));
 		assertTrue(row, row.contains("50.0") && row.contains("申请中"));
+		GuideOrderTest.refusedOnceThenShown(records, ((XListView) records.findViewById(R.id.lv_main))::autoRefresh);
+	}
+
+	@Test
+	public void applyWithoutWalletInfoSaysSo() {
+		MapAty3 home = guideHome("13200000013", Host.approvedGuide("13200000013", "导0013", 39.9, 116.4));
+		home.findViewById(R.id.rl_mywallet).performClick();
+		Host.dropped(() -> {
+			WalletAty wallet = AccountTest.open(home, WalletAty.class);
+			Host.waitFor(() -> wallet.findViewById(R.id.bt_apply).getVisibility() == View.VISIBLE);
+			wallet.findViewById(R.id.bt_apply).performClick();
+			assertEquals("没有获取到钱包信息", ShadowToast.getTextOfLatestToast());
+			assertEquals(null, shadowOf(wallet).getNextStartedActivity());
+		});
 	}
 
 	@Test
