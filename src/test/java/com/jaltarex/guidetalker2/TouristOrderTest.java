@@ -1,12 +1,14 @@
 package com.jaltarex.guidetalker2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -26,10 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /** A logged-in tourist orders a guide: scenic spot, quote, demand, my demands, payment, coupons. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +163,26 @@ public class TouristOrderTest {
 	}
 
 	@Test
+	public void submitAfterTheQuoteFailedAsksForTheDestination() {
+		MapAty3 home = HomeMapTest.startAs("13600000014", Host.login("13600000014"));
+		home.findViewById(R.id.iv_iwantguide).performClick();
+		ScenicActivity scenic = AccountTest.open(home, ScenicActivity.class);
+		GridView grid = scenic.findViewById(R.id.gridView1);
+		Host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		IwantGuideAty[] quote = new IwantGuideAty[1];
+		Host.dropped(() -> {
+			quote[0] = AccountTest.open(scenic, IwantGuideAty.class);
+			Host.waitFor(() -> "获取价格失败".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		quote[0].findViewById(R.id.rl_starttime).performClick();
+		pickTime("明天", ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()
+				.<WheelView>findViewById(R.id.wheel_hour).getAdapter().getItem(0).trim(), "00分");
+		quote[0].findViewById(R.id.btnSignIn).performClick();
+		assertEquals("目的地不能为空", latestDialogMessage());
+	}
+
+	@Test
 	public void peopleCountStopsAtOne() {
 		IwantGuideAty quote = openQuote("13600000003");
 		quote.findViewById(R.id.iv_reduce).performClick();
@@ -208,6 +232,19 @@ public class TouristOrderTest {
 		Host.call("Ciceroni/updOrder", "session_id", guide, "demand_id", demand, "is_ready", 2);
 		Host.waitFor(() -> text(row(mine, 0), R.id.tv_status).equals("待评价"));
 		assertEquals(View.VISIBLE, row(mine, 0).findViewById(R.id.ll_servicing).getVisibility());
+		GuideOrderTest.refusedOnceThenShown(mine, () -> { });
+	}
+
+	@Test
+	public void myDemandsClosedBeforeTheirFirstLoadStopPolling() throws Exception {
+		MapAty3 home = HomeMapTest.startAs("13600000015", Host.login("13600000015"));
+		home.findViewById(R.id.rl_mypublish).performClick();
+		ActivityController<MyPublishAty> mine = Robolectric
+				.buildActivity(MyPublishAty.class, shadowOf(home).getNextStartedActivity()).setup();
+		mine.windowFocusChanged(true);
+		mine.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+		assertFalse(((Handler) HomeMapTest.field(mine.get(), "handler")).hasMessages(MyPublishAty.LOOP));
 	}
 
 	@Test
