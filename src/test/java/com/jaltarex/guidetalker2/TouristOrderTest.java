@@ -106,14 +106,19 @@ public class TouristOrderTest {
 		throw new AssertionError("no wheel entry " + text);
 	}
 
-	static IwantGuideAty openQuote(String mobile) {
+	/** Opens the scenic grid from home and taps its first spot, 故宫. */
+	static ScenicActivity tapFirstSpot(String mobile) {
 		MapAty3 home = HomeMapTest.startAs(mobile, Host.login(mobile));
 		home.findViewById(R.id.iv_iwantguide).performClick();
 		ScenicActivity scenic = AccountTest.open(home, ScenicActivity.class);
 		GridView grid = scenic.findViewById(R.id.gridView1);
 		Host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-		IwantGuideAty quote = AccountTest.open(scenic, IwantGuideAty.class);
+		return scenic;
+	}
+
+	static IwantGuideAty openQuote(String mobile) {
+		IwantGuideAty quote = AccountTest.open(tapFirstSpot(mobile), IwantGuideAty.class);
 		Host.waitFor(() -> text(quote.getWindow().getDecorView(), R.id.tv_name).equals("故宫"));
 		return quote;
 	}
@@ -164,12 +169,7 @@ public class TouristOrderTest {
 
 	@Test
 	public void submitAfterTheQuoteFailedAsksForTheDestination() {
-		MapAty3 home = HomeMapTest.startAs("13600000014", Host.login("13600000014"));
-		home.findViewById(R.id.iv_iwantguide).performClick();
-		ScenicActivity scenic = AccountTest.open(home, ScenicActivity.class);
-		GridView grid = scenic.findViewById(R.id.gridView1);
-		Host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
-		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		ScenicActivity scenic = tapFirstSpot("13600000014");
 		IwantGuideAty[] quote = new IwantGuideAty[1];
 		Host.dropped(() -> {
 			quote[0] = AccountTest.open(scenic, IwantGuideAty.class);
