@@ -44,7 +44,7 @@ import com.umeng.analytics.MobclickAgent;
 public class LoginActivity4 extends BaseActivity {
 
 	/**
-	 * processRequestCode acts on IWANT and on 0. Any other request code, these two included,
+	 * processRequestCode acts on IWANT and on 0. Any other request code, FROMMAP and FROMMENU included,
 	 * leaves this screen open after login.
 	 */
 	public static final int IWANT = 55;
@@ -145,7 +145,7 @@ public class LoginActivity4 extends BaseActivity {
 			mobile = et_regist_num.getText().toString().trim();
 			// A valid number is exactly 11 digits starting with 1, for example "13800000000".
 			// Spaces around it are trimmed first, but "+86" prefixes and dashes are rejected.
-			if (TextUtils.isEmpty(mobile) || !mobile.matches("^1[0-9]{" + 10 + "}$")) {
+			if (TextUtils.isEmpty(mobile) || !mobile.matches("^1[0-9]{10}$")) {
 				UIUtils.showToastSafe("请输入有效的手机号码");
 			} else {
 				UIUtils.showToastSafe("正在获取验证码");
@@ -165,11 +165,11 @@ public class LoginActivity4 extends BaseActivity {
 		verifycode = et_regist_vertify.getText().toString().trim();
 		mobile = et_regist_num.getText().toString().trim();
 
-		if (TextUtils.isEmpty(mobile) || !mobile.matches("^1[0-9]{" + 10 + "}$")) {
+		if (TextUtils.isEmpty(mobile) || !mobile.matches("^1[0-9]{10}$")) {
 			UIUtils.showToastSafe("请输入正确的mobile");
 		} else {
 			// The code must be exactly 4 digits, so "123" and "12345" are both rejected.
-			if (TextUtils.isEmpty(verifycode) || !verifycode.matches("^[0-9]{" + 4 + "}$")) {
+			if (TextUtils.isEmpty(verifycode) || !verifycode.matches("^[0-9]{4}$")) {
 				UIUtils.showToastSafe("请输入正确格式的验证码(4位)");
 			} else {
 				fastLogin();
@@ -219,7 +219,6 @@ public class LoginActivity4 extends BaseActivity {
 				// int. For example, 512 of 2048 bytes gives 25.
 				int percent = (int) (current * 100 / total);
 				btnSignIn.setProgress(percent);
-				btnSignIn.getProgress();
 				super.onLoading(total, current, isUploading);
 			}
 
@@ -272,13 +271,13 @@ public class LoginActivity4 extends BaseActivity {
 	private void processRequestCode(final int requestCode) {
 		switch (requestCode) {
 		case 0:
-			LoginActivity4.this.setResult(Activity.RESULT_OK);
-			LoginActivity4.this.finish();
+			setResult(Activity.RESULT_OK);
+			finish();
 			break;
 
 		case IWANT:
 			// 进导游页面
-			skipToIWG();
+			skipToIwantGuide();
 			break;
 		default:
 			break;
@@ -289,7 +288,7 @@ public class LoginActivity4 extends BaseActivity {
 	/**
 	 * 跳导游页面
 	 */
-	private void skipToIWG() {
+	private void skipToIwantGuide() {
 		Intent intent = new Intent(this, IwantGuideAty.class);
 		startActivity(intent);
 		finish();

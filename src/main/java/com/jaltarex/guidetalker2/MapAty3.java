@@ -214,7 +214,7 @@ public class MapAty3 extends BaseActivity implements
 	private boolean isFirstComein=true;
 	private   Resources resources;
 	PersonInfoEngineImpl engine;
-	private String GpsStatus;
+	private String gpsStatus;
 	private double currentCameraLa=0;
 	private double currentCameraLo=0;
 	private RelativeLayout rl_my;
@@ -246,7 +246,7 @@ public class MapAty3 extends BaseActivity implements
 	private static HomeUrls hurls;
 	private HomeEngineImpl homeengine;
 	private boolean isCanSearch = false;
-	android.view.animation.RotateAnimation ivRoatate;
+	android.view.animation.RotateAnimation iconRotation;
 	private String is_pass;
 	private boolean startRadar=true;
 	private Thread radarSweepThread;
@@ -254,7 +254,7 @@ public class MapAty3 extends BaseActivity implements
 	private SearchGuide searchGuide;
 	private List<SearchGuide.SearchGuideItem> list;
 	private List<Marker> guideMarkers = new ArrayList<Marker>();
-	private boolean ratate=false;
+	private boolean rotating=false;
 	SlidingMenu menu;
 	SecondEngine secondEngine;
 	private DragLayout dl;
@@ -418,7 +418,7 @@ public class MapAty3 extends BaseActivity implements
 					  ExLog.l(result);
 					  pinfo = GsonUtil.jsonToBean(result, PersonInfo.class);
 					  // Any status other than "1", or a network failure, clears the saved login
-					  // through logout2.
+					  // through logout.
 					  if (pinfo.status.equals("1")) {
 						  avatar = pinfo.member_info.avatar;
 						  if (!TextUtils.isEmpty(avatar)) {
@@ -433,9 +433,9 @@ public class MapAty3 extends BaseActivity implements
 						  nickname = pinfo.member_info.nickname;
 						  gender = pinfo.member_info.gender;
 						  ExLog.l("jpush 设置了电话号码>>>>>>>.."+mobile);
-						  // What = 1 is SET_ALIAS, so the handler registers the mobile number as
+						  // SET_ALIAS makes the handler register the mobile number as
 						  // this device's JPush alias.
-						  handler.sendMessage(handler.obtainMessage(1,mobile));
+						  handler.sendMessage(handler.obtainMessage(SET_ALIAS,mobile));
 						  if (!TextUtils.isEmpty(nickname)) {
 							  if (gender == null || gender.equals("保密")) {
 								  tv_name.setText(nickname);
@@ -445,15 +445,15 @@ public class MapAty3 extends BaseActivity implements
 								  tv_name.setText(nickname);
 							  }
 						  }
-						  isGuide(is_pass);
+						  restoreRole(is_pass);
 					  }else{
-						  logout2();
+						  logout();
 					  }
 				  }
 
 				  @Override
 				  public void onFailure(HttpException e, String s) {
-					 logout2();
+					 logout();
 				  }
 			  });
 
@@ -463,7 +463,7 @@ public class MapAty3 extends BaseActivity implements
 
 
 
-	private void isGuide(String is_pass) {
+	private void restoreRole(String is_pass) {
 		// The app status is set to the opposite role before toGuide or toTourist runs. setToGuide
 		// and setToTourist change the status only when it currently holds the other role, so this
 		// preset is what makes the switch take effect.
@@ -488,7 +488,7 @@ public class MapAty3 extends BaseActivity implements
 		app.setGuideState(is_pass);
 	}
 
-	private void logout2() {
+	private void logout() {
 		// Only the session id is cleared in preferences. The saved mobile is left as is, and
 		// checkLoggedIn needs both values to restore a login.
 		SharedPreferencesUtil.saveStringData(this, "session_id", null);
@@ -609,7 +609,7 @@ public class MapAty3 extends BaseActivity implements
 			advice();
 			break;
 		case R.id.rl_setting:
-			settting();
+			setting();
 			break;
 		case R.id.ll_connectus:
 			connectUS();
@@ -784,7 +784,7 @@ public class MapAty3 extends BaseActivity implements
 	/**
 	 * 点击‘设置’
 	 */
-	private void settting() {
+	private void setting() {
 		Intent intent = new Intent(this, SettingAty.class);
 		startActivity(intent);
 	}
@@ -860,20 +860,18 @@ public class MapAty3 extends BaseActivity implements
 
 		// Set here and cleared when the flip finishes, so each rotate() call commits the role
 		// change exactly once.
-		ratate=true;
+		rotating=true;
 		RotateAnimation rotateAnim = new RotateAnimation(cX, cY, true);
-		if (rotateAnim != null) {
-			rotateAnim.setInterpolatedTimeListener(this);
-			rotateAnim.setFillAfter(true);
-			rl_main.startAnimation(rotateAnim);
-		}
-		ivRoatate = new android.view.animation.RotateAnimation(0, 360,
+		rotateAnim.setInterpolatedTimeListener(this);
+		rotateAnim.setFillAfter(true);
+		rl_main.startAnimation(rotateAnim);
+		iconRotation = new android.view.animation.RotateAnimation(0, 360,
 				android.view.animation.RotateAnimation.RELATIVE_TO_SELF, 0.5F,
 				android.view.animation.RotateAnimation.RELATIVE_TO_SELF, 0.5F);
-		ivRoatate.setInterpolator(new AccelerateDecelerateInterpolator());
-		ivRoatate.setRepeatCount(0);
-		ivRoatate.setDuration(700L);
-		iv_rotate.startAnimation(ivRoatate);
+		iconRotation.setInterpolator(new AccelerateDecelerateInterpolator());
+		iconRotation.setRepeatCount(0);
+		iconRotation.setDuration(700L);
+		iv_rotate.startAnimation(iconRotation);
 	}
 
 	@Override
@@ -884,15 +882,15 @@ public class MapAty3 extends BaseActivity implements
 			setHint();
 		} else if (interpolatedTime == 1.0f) {
 			if (app.getStatus() == GuideTalkerApplication.Status.Guide) {
-			   if(ratate) {
+			   if(rotating) {
 				   setToTourist();
-				   ratate=false;
+				   rotating=false;
 			   }
 			}else if(app.getStatus() == GuideTalkerApplication.Status.Tourist){
-			        if(ratate){
+			        if(rotating){
 						setToGuide();
 
-						ratate=false;
+						rotating=false;
 					}
 				}
 
@@ -932,7 +930,7 @@ public class MapAty3 extends BaseActivity implements
 			app.setStatus(GuideTalkerApplication.Status.Guide);
 
 		}
-		// The guide role is persisted as 2, which isGuide reads back on the next start.
+		// The guide role is persisted as 2, which restoreRole reads back on the next start.
 		SharedPreferencesUtil.saveIntData(getApplicationContext(), "status", 2);
 		hideTouristMenuItems();
 		startService(new Intent(this, UpdateLocationService.class));
@@ -952,7 +950,7 @@ public class MapAty3 extends BaseActivity implements
 			app.setStatus(GuideTalkerApplication.Status.Tourist);
 
 		}
-		// The tourist role is persisted as 1. isGuide treats any value other than 2 as tourist.
+		// The tourist role is persisted as 1. restoreRole treats any value other than 2 as tourist.
 		SharedPreferencesUtil.saveIntData(getApplicationContext(), "status", 1);
 		showTouristMenuItems();
 		stopService(new Intent(this, UpdateLocationService.class));
@@ -971,17 +969,15 @@ public class MapAty3 extends BaseActivity implements
 			mLatitude = aMapLocation.getLatitude();
 			mLongitude = aMapLocation.getLongitude();
 			currentLatLng = new LatLng(mLatitude,mLongitude);
-			LatLng temll = new LatLng(mLatitude, mLongitude);
-			Bundle location = aMapLocation.getExtras();
 			mListener.onLocationChanged(aMapLocation);// 显示系统小蓝点
-			mGPSMarker.setPosition(temll);
+			mGPSMarker.setPosition(currentLatLng);
 			// Only the first fix reverse-geocodes the address, centres the camera at zoom 18 with
 			// a 30 degree tilt, and searches for guides. Later fixes only move the marker.
 			if (isFirstComein) {
 			   latLonPoint.setLongitude(mLongitude);
 			   latLonPoint.setLatitude(mLatitude);
 			   getAddress(latLonPoint);
-			   aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(temll,
+			   aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(currentLatLng,
 						18, 0f, 30)));
 				searchGuide(mLongitude,mLatitude,20);
 			   isFirstComein = false;
@@ -1017,8 +1013,6 @@ public class MapAty3 extends BaseActivity implements
 		// most every 60 000 ms and only after a move of 10 metres.
 		if (aMapLocManager == null) {
 			aMapLocManager = LocationManagerProxy.getInstance(this);
-			String str = Settings.System.getString(getContentResolver(),
-					Settings.System.LOCATION_PROVIDERS_ALLOWED);
 			aMapLocManager.requestLocationData("lbs",
 					60 * 1000, 10, this);
 		}
@@ -1053,8 +1047,6 @@ public class MapAty3 extends BaseActivity implements
 	public void onCameraChangeFinish(CameraPosition cp) {
 		// Keeps the final camera target. Nothing else reacts to camera moves.
 		LatLng latLng = cp.target;
-        double longitude = latLng.longitude;
-        double latitude = latLng.latitude;
         currentCameraLo = latLng.longitude;
         currentCameraLa = latLng.latitude;
 	}
@@ -1094,8 +1086,8 @@ public class MapAty3 extends BaseActivity implements
 				ExLog.l("执行了"+ExLog.getCurrentMethodName());
 				LatLng latLng = AMapUtil.convertToLatLng(address.getLatLonPoint());
 			           double latitude = latLng.latitude;
-			           double longtitude = latLng.longitude;
-				searchGuide(longtitude,latitude,20);
+			           double longitude = latLng.longitude;
+				searchGuide(longitude,latitude,20);
 				aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(AMapUtil.convertToLatLng(address
 						.getLatLonPoint()),
 						18, 0f, 30)));
@@ -1104,14 +1096,14 @@ public class MapAty3 extends BaseActivity implements
 
 			} else {
 				UIUtils.showToastSafe(getString(R.string.no_result));
-				ExLog.l("2131361824");
+				ExLog.l(String.valueOf(R.string.no_result));
 			}
 		} else if (rCode == 27) {
 			UIUtils.showToastSafe(getString(R.string.error_network));
-			ExLog.l("2131361821");
+			ExLog.l(String.valueOf(R.string.error_network));
 		} else if (rCode == 32) {
 			UIUtils.showToastSafe(getString(R.string.error_key));
-			ExLog.l("2131361822");
+			ExLog.l(String.valueOf(R.string.error_key));
 		} else {
 			UIUtils.showToastSafe(getString(R.string.error_other)
 					+ rCode);
@@ -1151,7 +1143,6 @@ public class MapAty3 extends BaseActivity implements
 						mGPSMarker.setRotateAngle(-mAngle);
 						aMap.invalidate();
 					}
-					long now = System.currentTimeMillis();
 				}
 			}
 		}
@@ -1243,13 +1234,13 @@ public class MapAty3 extends BaseActivity implements
 
 	@Override
 	public void onBackPressed() {
-		ToQuitTheApp();
+		exitOnSecondBack();
 	}
 
 	/**
 	 * 按两次才能退出程序
 	 */
-	private void ToQuitTheApp() {
+	private void exitOnSecondBack() {
 		if (isExit) {
 			// On the second press within 3000 ms, the banner flag is cleared so a fresh launch
 			// reloads the banners.
@@ -1267,11 +1258,11 @@ public class MapAty3 extends BaseActivity implements
 	 * 判断GPS是否打开
 	 */
 	private void checkGps() {
-		GpsStatus = Settings.System.getString(getContentResolver(),
+		gpsStatus = Settings.System.getString(getContentResolver(),
 				Settings.System.LOCATION_PROVIDERS_ALLOWED);
 		// LOCATION_PROVIDERS_ALLOWED lists the enabled providers as names. The dialog appears only
 		// when "gps" is not among them.
-		if (!(GpsStatus.contains("gps"))) {
+		if (!(gpsStatus.contains("gps"))) {
 			View view = View.inflate(this, R.layout.dialog_text, null);
 			TextView tv = (TextView) view.findViewById(R.id.text);
 			tv.setText("GPS未打开，是否打开GPS开关？");
@@ -1342,16 +1333,16 @@ public class MapAty3 extends BaseActivity implements
 	}
 
 	@Subscriber(tag = "slideUpdate")
-	private void eventbus(String user) {
+	private void onSlideUpdate(String user) {
 		  initSlidingMenuData();
 	}
 	@Subscriber(tag = "checklogin")
-	private void eventbus1(String user) {
+	private void onCheckLogin(String user) {
 		// "1" first switches to the tourist role. Every event on this tag then clears the login.
 		if(user.equals("1")) {
 			toTourist();
 		}
-		logout2();
+		logout();
 
 
 	}
@@ -1537,7 +1528,7 @@ public class MapAty3 extends BaseActivity implements
 			}
 		}.setInfiniteLoop(true));
 
-		autoScrollViewPager.setOnPageChangeListener(new MyOnPageChangeListner());
+		autoScrollViewPager.setOnPageChangeListener(new DotPageChangeListener());
 		autoScrollViewPager.startAutoScroll();
 	}
 
@@ -1581,7 +1572,7 @@ public class MapAty3 extends BaseActivity implements
 	}
 
 
-	private class MyOnPageChangeListner implements ViewPager.OnPageChangeListener {
+	private class DotPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
 		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -157,8 +157,7 @@ public class MyAty extends BaseActivity {
 					if (!TextUtils.isEmpty(mobile)) {
 						// The starred string from UIUtils.mobileWithStar is shown, not the raw
 						// number.
-						String circleWithBorder = UIUtils.mobileWithStar(mobile);
-						tv_mobilenumber.setText(circleWithBorder);
+						tv_mobilenumber.setText(UIUtils.mobileWithStar(mobile));
 					}
 					city = pinfo.member_info.address;
 					nickname = pinfo.member_info.nickname;

@@ -65,7 +65,7 @@ public class SettingAty extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-	};
+	}
 
 	public void initView() {
 		engine = new RegistAndLoginEngineImpl();
@@ -163,9 +163,9 @@ public class SettingAty extends BaseActivity {
 	 * clearing.
 	 */
 	public void processLogout() {
-		SharedPreferencesUtil.saveStringData(SettingAty.this,
+		SharedPreferencesUtil.saveStringData(this,
 				"session_id", null);
-		SharedPreferencesUtil.saveStringData(SettingAty.this,
+		SharedPreferencesUtil.saveStringData(this,
 				"mobile", null);
 		isLog = false;
 		app.setLoggedIn(false);
