@@ -95,11 +95,7 @@ public class GuideHistoryAdapter extends BaseAdapter {
 		// a recycled row still carries the previous item's listener
 		viewHolder.ch.setOnCheckedChangeListener(null);
 		// No listener is attached here, so restoring the stored state posts no event.
-		if (demand.isChecked) {
-			viewHolder.ch.setChecked(true);
-		} else {
-			viewHolder.ch.setChecked(false);
-		}
+		viewHolder.ch.setChecked(demand.isChecked);
 		viewHolder.ch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override

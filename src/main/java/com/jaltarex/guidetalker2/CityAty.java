@@ -68,7 +68,7 @@ public class CityAty extends BaseActivity {
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-	};
+	}
 
 	public void initView() {
 		secondEngine = new SecondEngine();
@@ -90,11 +90,7 @@ public class CityAty extends BaseActivity {
 		ch_beijing.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				if (isChecked) {
-					isSelected = true;
-				} else {
-					isSelected = false;
-				}
+				isSelected = isChecked;
 			}
 		});
 	}
@@ -134,10 +130,10 @@ public class CityAty extends BaseActivity {
 						@Override
 						public void onSuccess(
 								ResponseInfo<String> stringResponseInfo) {
-							String resule = stringResponseInfo.result;
-							ExLog.l(resule);
+							String result = stringResponseInfo.result;
+							ExLog.l(result);
 							CommonJson commonJson = GsonUtil.jsonToBean(
-									resule, CommonJson.class);
+									result, CommonJson.class);
 							// The server message is shown for every parsed response, but the
 							// screen closes only when the status is "1".
 							UIUtils.showToastSafe(commonJson.mess);

@@ -30,7 +30,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -69,7 +68,7 @@ public class CommentsAty extends BaseActivity implements
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-	};
+	}
 
 	public void initView() {
 		list = new ArrayList<Comments.CommentItem>();
@@ -109,7 +108,6 @@ public class CommentsAty extends BaseActivity implements
 	public void initData() {
 		if (isLog) {
 			session_id = app.getSessionId();
-			TextUtils.isEmpty(session_id);
 		}
 	}
 	private void clearTempList(){
@@ -198,10 +196,8 @@ public class CommentsAty extends BaseActivity implements
 	 * first.
 	 */
 	private void addList(List<Comments.CommentItem> templist) {
-		for (Iterator iterator = templist.iterator(); iterator.hasNext();) {
-			Comments.CommentItem ctemp = (Comments.CommentItem) iterator
-					.next();
-			list.add(ctemp);
+		for (Comments.CommentItem item : templist) {
+			list.add(item);
 		}
 	}
 	/**

@@ -146,7 +146,6 @@ public class CurrentOrderAty extends BaseActivity implements XListView.IXListVie
 
 		if (isLog) {
 			session_id = app.getSessionId();
-			TextUtils.isEmpty(session_id);
 		}
 
 	}
@@ -167,7 +166,7 @@ public class CurrentOrderAty extends BaseActivity implements XListView.IXListVie
 						UIUtils.showToastSafe(currentOrder.mess);
 						if (currentOrder.status.equals("1")) {
 							if (!ListUtils.isEmpty(currentOrder.datalist))
-								addlist(currentOrder.datalist);
+								addList(currentOrder.datalist);
 						}
 						currentPage = nextPage;
 						lv_main.invalidate();
@@ -196,7 +195,7 @@ public class CurrentOrderAty extends BaseActivity implements XListView.IXListVie
 								currentJson = result;
 								if (!ListUtils.isEmpty(currentOrder.datalist)) {
 									clearTempList();
-									addlist(currentOrder.datalist);
+									addList(currentOrder.datalist);
 									lv_main.setVisibility(View.VISIBLE);
 									rl_none.setVisibility(View.GONE);
 								} else {
@@ -209,8 +208,7 @@ public class CurrentOrderAty extends BaseActivity implements XListView.IXListVie
 								// The first changed reply only clears the flag. Later changes
 								// vibrate for 1000 ms unless paused.
 								if (!isFirstComein) {
-									if(isPause){
-									}else{
+									if (!isPause) {
 										mVibrator.vibrate(1000);
 									}
 								} else {
@@ -241,7 +239,7 @@ public class CurrentOrderAty extends BaseActivity implements XListView.IXListVie
 		adapter.notifyDataSetChanged();
 	}
 
-	private void addlist(List<CurrentOrder.CurrentOrderItem> templist) {
+	private void addList(List<CurrentOrder.CurrentOrderItem> templist) {
 		for (CurrentOrder.CurrentOrderItem item : templist) {
 			list.add(item);
 		}

@@ -143,8 +143,6 @@ public class GudieHistoryOrderAty extends BaseActivity implements
 
 		if (isLog) {
 			session_id = app.getSessionId();
-			if (!TextUtils.isEmpty(session_id)) {
-			}
 		}
 	}
 
@@ -184,7 +182,7 @@ public class GudieHistoryOrderAty extends BaseActivity implements
 									rl_none.setVisibility(View.GONE);
 									/* 1､暂存数据 */
 									clearTempList();
-									addlist(currentOrder.datalist);
+									addList(currentOrder.datalist);
 								} else {
 									rl_edit.setVisibility(View.GONE);
 									clearTempList();
@@ -215,7 +213,7 @@ public class GudieHistoryOrderAty extends BaseActivity implements
 				});
 	}
 
-	private void addlist(List<CurrentOrder.CurrentOrderItem> templist) {
+	private void addList(List<CurrentOrder.CurrentOrderItem> templist) {
 		for (CurrentOrder.CurrentOrderItem currentOrderItem : templist) {
 			list.add(currentOrderItem);
 		}
@@ -227,7 +225,7 @@ public class GudieHistoryOrderAty extends BaseActivity implements
 	 */
 	private void setAdapter() {
 
-		adapter = new GuideHistoryAdapter(GudieHistoryOrderAty.this, list);
+		adapter = new GuideHistoryAdapter(this, list);
 		lv_main.setAdapter(adapter);
 	}
 

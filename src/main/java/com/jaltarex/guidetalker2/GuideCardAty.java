@@ -100,7 +100,7 @@ public class GuideCardAty extends BaseActivity {
 		// there is no session to ask with.
 		showBaseProgressDialog("正在获取导游证照片");
 		secondEngine = new SecondEngine();
-		bitmapUtils = new BitmapUtils(GuideCardAty.this);
+		bitmapUtils = new BitmapUtils(this);
 		setContentView(R.layout.aty_guidecard);
 		ViewUtils.inject(this);
 	}
@@ -174,30 +174,30 @@ public class GuideCardAty extends BaseActivity {
 	private void save() {
 		// Finish does nothing until a picture has been picked.
 		if (bitmap != null) {
-			uploadPic2(bitmap);
+			uploadGuideCard(bitmap);
 		}
 	}
 
-	private void uploadPic2(final Bitmap bitmap) {
+	private void uploadGuideCard(final Bitmap bitmap) {
 		showProgressDialog();
 		// Compresses at quality 100 to "guidecard.jpg". The upload reopens that name under
 		// ImageUtils.PIC_PRODUCT_TEMP, so the two names must match. Nothing is sent when
 		// compression reports failure, and the dialog is closed.
-		boolean isFrontCompress = ImageUtils.compressImage(bitmap, 100,
+		boolean isCompressed = ImageUtils.compressImage(bitmap, 100,
 				"guidecard.jpg");
-		if (isFrontCompress) {
-			File idfontfile = new File(ImageUtils.PIC_PRODUCT_TEMP,
+		if (isCompressed) {
+			File cardFile = new File(ImageUtils.PIC_PRODUCT_TEMP,
 					"guidecard.jpg");
-			secondEngine.applyForGuide3(session_id, idfontfile,
+			secondEngine.applyForGuide3(session_id, cardFile,
 					new RequestCallBack<String>() {
 
 						@Override
 						public void onSuccess(
 								ResponseInfo<String> stringResponseInfo) {
 
-							String resule = stringResponseInfo.result;
-							ExLog.l(resule);
-							CommonJson commonJson = GsonUtil.jsonToBean(resule,
+							String result = stringResponseInfo.result;
+							ExLog.l(result);
+							CommonJson commonJson = GsonUtil.jsonToBean(result,
 									CommonJson.class);
 							UIUtils.showToastSafe(commonJson.mess);
 							dissmissProgressDialog();
@@ -227,7 +227,7 @@ public class GuideCardAty extends BaseActivity {
 	public static final int REFORUPGUIDECARDPIC = 201;
 
 	private void upGuideCardPic() {
-		Intent addIntent = new Intent(GuideCardAty.this,
+		Intent addIntent = new Intent(this,
 				SelectPicPopupWindow.class);
 		startActivityForResult(addIntent, REFORUPGUIDECARDPIC);
 	}

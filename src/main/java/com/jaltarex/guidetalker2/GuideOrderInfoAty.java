@@ -296,14 +296,9 @@ public class GuideOrderInfoAty extends BaseActivity {
 	 */
 	private void cancelOrder() {
 		JaltaRexApi jaltaRexApi=JaltaRexUtils.getInstance().getJaltaRexApi();
-		jaltaRexApi.guideCancelOrder3(session_id,demand_id,new retrofit.Callback<CommonResponse>() {
+		jaltaRexApi.guideCancelOrder(session_id,demand_id,new retrofit.Callback<CommonResponse>() {
 			@Override
 			public void success(CommonResponse commonResponse, Response response) {
-				response.getReason();
-				response.getStatus();
-				response.getBody();
-				response.getUrl();
-
 				ExLog.l("请求成功" + commonResponse.getMess() + " " + commonResponse.getStatus());
 				// Status 1 posts "1" under the "currentorderrefresh" tag and closes this screen;
 				// any other status shows the server message.

@@ -163,7 +163,7 @@ public class IdentityAty extends BaseActivity {
 		// come from the picker in this screen, or nothing happens.
 		if (frontBitmap != null && reverseBitmap != null) {
 			ExLog.l("执行了" + ExLog.getCurrentMethodName());
-			uploadpic2(frontBitmap, reverseBitmap);
+			uploadIdCards(frontBitmap, reverseBitmap);
 		}
 	}
 
@@ -173,7 +173,7 @@ public class IdentityAty extends BaseActivity {
 	 * @param frontBitmap
 	 * @param reverseBitmap
 	 */
-	private void uploadpic(final Bitmap frontBitmap, final Bitmap reverseBitmap) {
+	private void uploadIdCardsAndRecycle(final Bitmap frontBitmap, final Bitmap reverseBitmap) {
 		ExLog.l("执行了" + ExLog.getCurrentMethodName());
 		showProgressDialog();
 		// Both images are written as JPEG at quality 60 to fixed names under PIC_PRODUCT_TEMP. The
@@ -187,9 +187,9 @@ public class IdentityAty extends BaseActivity {
 
 				@Override
 				public void onSuccess(ResponseInfo<String> stringResponseInfo) {
-					String resule = stringResponseInfo.result;
-					ExLog.l(resule);
-					CommonJson commonJson = GsonUtil.jsonToBean(resule, CommonJson.class);
+					String result = stringResponseInfo.result;
+					ExLog.l(result);
+					CommonJson commonJson = GsonUtil.jsonToBean(result, CommonJson.class);
 					UIUtils.showToastSafe(commonJson.mess);
 					dissmissProgressDialog();
 					if (commonJson.status.equals("1")) {
@@ -217,10 +217,10 @@ public class IdentityAty extends BaseActivity {
 		}
 	}
 
-	private void uploadpic2(Bitmap frontBitmap, Bitmap reverseBitmap) {
+	private void uploadIdCards(Bitmap frontBitmap, Bitmap reverseBitmap) {
 		ExLog.l("执行了" + ExLog.getCurrentMethodName());
 		showProgressDialog();
-		// Same compression step as uploadpic. Each upload overwrites front.jpg and back.jpg, and a
+		// Same compression step as uploadIdCardsAndRecycle. Each upload overwrites front.jpg and back.jpg, and a
 		// failed compression closes the dialog.
 		boolean isFrontCompress = ImageUtils.compressImage(frontBitmap, 60, "front.jpg");
 		boolean isBackCompress = ImageUtils.compressImage(reverseBitmap, 60, "back.jpg");
@@ -231,9 +231,9 @@ public class IdentityAty extends BaseActivity {
 
 				@Override
 				public void onSuccess(ResponseInfo<String> stringResponseInfo) {
-					String resule = stringResponseInfo.result;
-					ExLog.l(resule);
-					CommonJson commonJson = GsonUtil.jsonToBean(resule, CommonJson.class);
+					String result = stringResponseInfo.result;
+					ExLog.l(result);
+					CommonJson commonJson = GsonUtil.jsonToBean(result, CommonJson.class);
 					UIUtils.showToastSafe(commonJson.mess);
 					dissmissProgressDialog();
 					if (commonJson.status.equals("1")) {

@@ -96,9 +96,6 @@ public class NameAty extends BaseActivity {
 		isLog = app.isLoggedIn();
 		if (isLog) {
 			session_id = app.getSessionId();
-			if (!TextUtils.isEmpty(session_id)) {
-
-			}
 		}
 	}
 
@@ -116,20 +113,20 @@ public class NameAty extends BaseActivity {
 
 	private void save() {
 		if (!TextUtils.isEmpty(session_id)) {
-			final String tempname = ed_name.getText().toString().trim();
-			if (!TextUtils.isEmpty(tempname)) {
+			final String newName = ed_name.getText().toString().trim();
+			if (!TextUtils.isEmpty(newName)) {
 				// Only the name is sent. The other fields go as "" or null.
-				secondEngine.applyForGuide(session_id, tempname, "", null, null,
+				secondEngine.applyForGuide(session_id, newName, "", null, null,
 						null, new RequestCallBack<String>() {
 
 							@Override
 							public void onSuccess(
 									ResponseInfo<String> stringResponseInfo) {
-								String resule = stringResponseInfo.result;
-								Logger.v("上传姓名返回来的结果是" + resule,3);
-								ExLog.l(resule);
+								String result = stringResponseInfo.result;
+								Logger.v("上传姓名返回来的结果是" + result,3);
+								ExLog.l(result);
 								CommonJson commonJson = GsonUtil.jsonToBean(
-										resule, CommonJson.class);
+										result, CommonJson.class);
 								// Shows the server's message whatever the status. The screen
 								// closes only on status "1".
 								UIUtils.showToastSafe(commonJson.mess);

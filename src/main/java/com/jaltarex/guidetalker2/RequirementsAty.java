@@ -72,7 +72,7 @@ public class RequirementsAty extends BaseActivity implements XListView.IXListVie
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-	};
+	}
 	
 	@Override
 	public void initView() {
@@ -112,11 +112,11 @@ public class RequirementsAty extends BaseActivity implements XListView.IXListVie
 
 	/**
 	 * 获取下一页的数据
-	 * @param nexPage
+	 * @param nextPage
 	 */
-	private void getNextList(final int nexPage) {
+	private void getNextList(final int nextPage) {
 
-		secondEngine.demandTop(session_id, nexPage, 5, new RequestCallBack<String>() {
+		secondEngine.demandTop(session_id, nextPage, 5, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> stringResponseInfo) {
@@ -129,7 +129,7 @@ public class RequirementsAty extends BaseActivity implements XListView.IXListVie
 						addToList(demandTop.datalist);
 					}
 				}
-				currentPage = nexPage;
+				currentPage = nextPage;
 				lv_main.invalidate();
 			}
 			@Override
@@ -367,7 +367,7 @@ public class RequirementsAty extends BaseActivity implements XListView.IXListVie
 	
 	}
 	private String getTime() {
-		java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("MM-dd HH:mm",
+		SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm",
                 Locale.CHINA);
         return format.format(new Date());
     }

@@ -14,7 +14,6 @@ import cn.jpush.android.api.JPushInterface;
 import com.jaltarex.guidetalker.R;
 import com.jaltarex.guidetalker2.RequirementsAty;
 import com.jaltarex.utils.ExLog;
-import com.jaltarex.utils.SharedPreferencesUtil;
 
 import java.util.List;
 
@@ -25,12 +24,11 @@ import org.simple.eventbus.EventBus;
  */
 public class PushReceiver extends BroadcastReceiver {
 	private Vibrator mVibrator;
-	private String atyName="com.jaltarex.guidetalker2.RequirementsAty";
+	private String requirementsAtyName=RequirementsAty.class.getName();
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// The top activity's class name is compared as a string with atyName. That string must
-		// stay equal to RequirementsAty's full class name. With no running task there is no top
-		// activity, and the name stays empty.
+		// The top activity's class name is compared with RequirementsAty's full class name. With
+		// no running task there is no top activity, and the name stays empty.
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		//获取当前在手机上运行的最上层的activity的名字
@@ -45,7 +43,7 @@ public class PushReceiver extends BroadcastReceiver {
 			String json = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			ExLog.l("执行了第一个收到了来自机关推送的消息>>>>::::" + json);
 			// 如果需求页面正在最上层就只是刷新
-			if (runningActivity.equals(atyName)) {
+			if (runningActivity.equals(requirementsAtyName)) {
 				// Requirements screen subscribers listen on the tag "requireRefresh". The payload
 				// is not used here.
 				EventBus.getDefault().post("h", "requireRefresh");
@@ -56,7 +54,6 @@ public class PushReceiver extends BroadcastReceiver {
 			} else {
 				// 否则打开需求页面
 				Intent activity = new Intent(context, RequirementsAty.class);
-				SharedPreferencesUtil.getStringData(context, "session_id", "");
 				// NEW_TASK is required because a receiver's context is not an activity.
 				activity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(activity);
@@ -67,16 +64,12 @@ public class PushReceiver extends BroadcastReceiver {
 			ExLog.l("执行了第二个收到了来自机关推送的消息>>>>::::" + json);
 		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent
 				.getAction())) {
-			bundle.getString(JPushInterface.EXTRA_EXTRA);
-			bundle.getString(JPushInterface.EXTRA_MESSAGE);
-			bundle.getString(JPushInterface.EXTRA_TITLE);
-			bundle.getString(JPushInterface.EXTRA_CONTENT_TYPE);
 			String notificationMessage = bundle
 					.getString(JPushInterface.EXTRA_ALERT);
 			ExLog.l("执行了第三个收到了来自机关推送的消息>>>>::::" + notificationMessage);
 			// On arrival, the screen is only refreshed when it is on top. Otherwise the
 			// notification stays in the tray.
-			if (runningActivity.equals(atyName)) {
+			if (runningActivity.equals(requirementsAtyName)) {
 				EventBus.getDefault().post("h", "requireRefresh");
 				NotificationManager mNotificationManager =
 		                (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -116,13 +109,13 @@ public class PushReceiver extends BroadcastReceiver {
 	}
 
 	public void play(Context context) {
-		MediaPlayer mediaPlayer01 = MediaPlayer.create(context, R.raw.alarm);
+		MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.alarm);
 		// The player is released once the sound has played.
-		mediaPlayer01.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			public void onCompletion(MediaPlayer mp) {
 				mp.release();
 			}
 		});
-		mediaPlayer01.start();
+		mediaPlayer.start();
 	}
 }

@@ -20,20 +20,20 @@ public interface JaltaRexApi {
      */
     @FormUrlEncoded
     @POST("/guide/index.php/Mobile/Ciceroni/cancelOrder")
-    public void guideCancelOrder3(@Field("session_id") String session_id, @Field("demand_id") String demand_id, Callback<CommonResponse> callback);
+    public void guideCancelOrder(@Field("session_id") String session_id, @Field("demand_id") String demand_id, Callback<CommonResponse> callback);
     
     /**
      * Sends the map entries as URL query parameters, not in a form body. All three methods post to
      * the same cancel endpoint and report back through CommonResponse.
      */
     @POST("/guide/index.php/Mobile/Ciceroni/cancelOrder")
-    public void guideCancelOrder(@QueryMap HashMap<String, String> map, Callback<CommonResponse> callback);
+    public void guideCancelOrderByQuery(@QueryMap HashMap<String, String> map, Callback<CommonResponse> callback);
     
     /**
      * Sends the map entries as form fields instead of in the query string.
      */
     @FormUrlEncoded
     @POST("/guide/index.php/Mobile/Ciceroni/cancelOrder")
-    public void guideCancelOrder2(@FieldMap HashMap<String, String> map, Callback<CommonResponse> callback);
+    public void guideCancelOrderByFieldMap(@FieldMap HashMap<String, String> map, Callback<CommonResponse> callback);
 
 }
