@@ -51,8 +51,8 @@ public class AliacountAty extends BaseActivity {
 	private String session_id;
 	private boolean isLog;
 	GuideTalkerApplication app;
-	private int resquestCode;
-	private String acount;
+	private int requestCode;
+	private String account;
 	private String name;
 	private int canWithdraw=0;
 	@Override
@@ -64,7 +64,7 @@ public class AliacountAty extends BaseActivity {
 	public void initView() {
 		// Read from an extra, not from startActivityForResult's request code. It is 0 when absent,
 		// which falls to the default branch in processCode.
-		resquestCode=getIntent().getIntExtra("requestCode", 0);
+		requestCode=getIntent().getIntExtra("requestCode", 0);
 		// The withdrawable amount, passed on to ApplyAty only on the FIRST path.
 		canWithdraw=getIntent().getIntExtra("canwithdraw", 0);
 		secondEngine=new SecondEngine();
@@ -109,11 +109,11 @@ public class AliacountAty extends BaseActivity {
 	 */
 	private void save() {
 		// Account and name must both be non-empty after trimming; the account is checked first.
-		acount=ed_aliacount.getText().toString().trim();
-		if(!TextUtils.isEmpty(acount)) {
+		account=ed_aliacount.getText().toString().trim();
+		if(!TextUtils.isEmpty(account)) {
 			name=ed_aliname.getText().toString().trim();
 			if(!TextUtils.isEmpty(name)) {
-				updateAliacount();
+				updateAlipayAccount();
 			}else {
 				UIUtils.showToastSafe("请填写账户姓名");
 			}
@@ -124,8 +124,8 @@ public class AliacountAty extends BaseActivity {
 	}
 
 
-	private void updateAliacount() {
-		secondEngine.changeAcount(session_id, acount, name, new RequestCallBack<String>() {
+	private void updateAlipayAccount() {
+		secondEngine.changeAcount(session_id, account, name, new RequestCallBack<String>() {
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -136,7 +136,7 @@ public class AliacountAty extends BaseActivity {
 				// On status "1" the flow continues according to the requestCode extra; otherwise
 				// only the server message is shown.
 				if(commonJson.status.equals("1")) {
-					processCode(resquestCode);
+					processCode(requestCode);
 				}
 			}
 			

@@ -37,7 +37,7 @@ public class ApplyAty extends BaseActivity {
 	/**
 	 * Request code for changing the Alipay account; a RESULT_OK return reloads the account info.
 	 */
-	public static final int REFORCHANGEACOUNT=5;
+	public static final int REFORCHANGEACCOUNT=5;
 	@ViewInject(R.id.rl_back)
 	RelativeLayout rl_back;
 	@ViewInject(R.id.ed_withdraw)
@@ -55,11 +55,11 @@ public class ApplyAty extends BaseActivity {
 	GuideTalkerApplication app;
 	SecondEngine secondEngine;
 	AlipayDetail alipayDetail;
-	private int imoney=0;
-	private String aliacount;
-	private String aliname;
+	private int amount=0;
+	private String alipayAccount;
+	private String alipayName;
 	private int canWithdraw=0;
-	private float fcash=0;
+	private float withdrawLimit=0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,10 +77,10 @@ public class ApplyAty extends BaseActivity {
 		// reads "可提123.45元".
 		canWithdraw=getIntent().getIntExtra("canwithdraw", 0);
 		if (canWithdraw!=0) {
-			// fcash keeps the limit in the same hundredths unit for the check in apply().
-			fcash=canWithdraw;
-			float tempcash=canWithdraw/100.0f;
-			ed_withdraw.setHint("可提"+tempcash+"元");
+			// withdrawLimit keeps the limit in the same hundredths unit for the check in apply().
+			withdrawLimit=canWithdraw;
+			float yuan=canWithdraw/100.0f;
+			ed_withdraw.setHint("可提"+yuan+"元");
 
 		}else {
 			ed_withdraw.setHint("没有余额");
@@ -113,9 +113,9 @@ public class ApplyAty extends BaseActivity {
 				// closes this screen.
 				if(alipayDetail.status.equals("1")) {
 					tv_acount.setText(alipayDetail.info.alipay_no);
-					aliacount=alipayDetail.info.alipay_no;
+					alipayAccount=alipayDetail.info.alipay_no;
 					tv_name.setText(alipayDetail.info.alipay_name);
-					aliname=alipayDetail.info.alipay_name;
+					alipayName=alipayDetail.info.alipay_name;
 					dissmissBaseProgressDialog();
 				}else {
 					dissmissBaseProgressDialog();
@@ -147,7 +147,7 @@ public class ApplyAty extends BaseActivity {
 			onBackPressed();
 			break;
 		case R.id.tv_changeacount:
-			changeAcount();
+			changeAccount();
 			break;
 		case R.id.bt_apply:
 			apply();
@@ -158,10 +158,10 @@ public class ApplyAty extends BaseActivity {
 		}
 		
 	}
-	private void changeAcount() {
+	private void changeAccount() {
 		Intent intent=new Intent(this,AliacountAty.class);
 		intent.putExtra("requestCode", AliacountAty.NOTFIRST);
-		startActivityForResult(intent, REFORCHANGEACOUNT);
+		startActivityForResult(intent, REFORCHANGEACCOUNT);
 		
 	}
 
@@ -173,15 +173,15 @@ public class ApplyAty extends BaseActivity {
 			// Input is parsed as whole yuan and converted to hundredths, so 50 becomes 5000.
 			// parseInt throws on anything that is not an integer string such as "12.5". Values
 			// above 21474836 overflow int when multiplied.
-			imoney=Integer.parseInt(cash);
-			imoney=imoney*100;
-			// An amount equal to the limit is allowed, and so is 0; only amounts above fcash are
+			amount=Integer.parseInt(cash);
+			amount=amount*100;
+			// An amount equal to the limit is allowed, and so is 0; only amounts above withdrawLimit are
 			// refused.
-			if (imoney>fcash) {
+			if (amount>withdrawLimit) {
 				DialogUtils.quickDialog(this, "提现金额不可大于可提金额");
 				
 			} else {
-				secondEngine.applyCash(session_id, imoney,new RequestCallBack<String>() {
+				secondEngine.applyCash(session_id, amount,new RequestCallBack<String>() {
 					
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -228,7 +228,7 @@ public class ApplyAty extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case REFORCHANGEACOUNT:
+		case REFORCHANGEACCOUNT:
 			// Reload only when AliacountAty saved a change; with NOTFIRST it sets RESULT_OK after
 			// a successful save.
 			if (resultCode==RESULT_OK) {

@@ -29,7 +29,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -67,7 +66,7 @@ public class CashRecordAty extends BaseActivity implements
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-	};
+	}
 
 	public void initView() {
 		list = new ArrayList<CashRecord.CashRecordItem>();
@@ -100,9 +99,7 @@ public class CashRecordAty extends BaseActivity implements
 		}
 	}
 	private void addToList(List<CashRecord.CashRecordItem> templist) {
-		for (Iterator iterator = templist.iterator(); iterator.hasNext();) {
-			CashRecord.CashRecordItem cashRecordItem = (CashRecord.CashRecordItem) iterator
-					.next();
+		for (CashRecord.CashRecordItem cashRecordItem : templist) {
 			list.add(cashRecordItem);
 		}
 	}
@@ -168,7 +165,6 @@ public class CashRecordAty extends BaseActivity implements
 	public void initData() {
 		if (isLog) {
 			session_id = app.getSessionId();
-			TextUtils.isEmpty(session_id);
 		}
 	}
 

@@ -181,7 +181,7 @@ public class WalletAty extends BaseActivity {
 		}
 		switch (has_alipay) {
 		case 0://代表没有添加支付宝账号
-			goToAliacount();
+			goToAlipayAccount();
 			break;
 		case 1://代表添加了支付宝账号
 			goToApply();
@@ -191,11 +191,11 @@ public class WalletAty extends BaseActivity {
 		}
 	}
 
-	private void goToAliacount() {
+	private void goToAlipayAccount() {
 		Intent intent=new Intent(this,AliacountAty.class);
 		// This passes the raw server amount in hundredths, not the scaled money field.
 		intent.putExtra("canwithdraw",wallet.wallet_info.money);
-		intent.putExtra("requestCode", 1);
+		intent.putExtra("requestCode", AliacountAty.FIRST);
 		startActivity(intent);		
 		
 	}
