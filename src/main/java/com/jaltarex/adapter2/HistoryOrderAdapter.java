@@ -100,11 +100,7 @@ public class HistoryOrderAdapter extends BaseAdapter {
 		viewHolder.ch.setOnCheckedChangeListener(null);
 		// State is restored while no listener is attached, so rebinding a row posts no add or
 		// minus event.
-		if (demand.isChecked) {
-			viewHolder.ch.setChecked(true);
-		} else {
-			viewHolder.ch.setChecked(false);
-		}
+		viewHolder.ch.setChecked(demand.isChecked);
 		viewHolder.ch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override

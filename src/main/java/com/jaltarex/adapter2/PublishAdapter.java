@@ -319,7 +319,7 @@ public class PublishAdapter extends BaseAdapter {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
-                canAndDelOrder(demand_id);
+                cancelAndDelOrder(demand_id);
 
 
             }
@@ -339,7 +339,7 @@ public class PublishAdapter extends BaseAdapter {
      * result. Only status "1" posts "refresh" under the "refresh" tag so the list owner reloads. A
      * network failure shows a fixed toast instead.
      */
-    private void canAndDelOrder(final String demand_id) {
+    private void cancelAndDelOrder(final String demand_id) {
         secondEngine.cancelAndDelOrder(session_id, demand_id, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> stringResponseInfo) {

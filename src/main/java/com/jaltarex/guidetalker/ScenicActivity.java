@@ -87,19 +87,19 @@ public class ScenicActivity extends BaseActivity {
 
 			// Failures are ignored; the grid stays empty and no message is shown.
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException e, String s) {
 
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				String json = arg0.result;
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				String json = responseInfo.result;
 				Log.e("LLLL",json);
-				ScenicBean sb = GsonUtil.jsonToBean(json, ScenicBean.class);
-				Log.e("LLLLL",sb.getStatus());
+				ScenicBean scenicBean = GsonUtil.jsonToBean(json, ScenicBean.class);
+				Log.e("LLLLL",scenicBean.getStatus());
 				// Only status "1" fills the grid; any other status leaves it unchanged.
-				if(sb.getStatus().equals("1")){
-					datalist = sb.getDatalist();
+				if(scenicBean.getStatus().equals("1")){
+					datalist = scenicBean.getDatalist();
 					// The size check keeps get(2) from throwing on lists shorter than three.
 					if (datalist != null && datalist.size() > 2) {
 						Log.e("LLLLL",datalist.get(2).getImage()+"");

@@ -47,12 +47,12 @@ public class AliPayAty extends BaseActivity {
 
     @Override
     public void initView() {
-        // Shown before the layout is set; it is dismissed only from the Pay callbacks in
+        // Shown before the layout is set; it is dismissed only from the pay callbacks in
         // getData().
         showBaseProgressDialog("正在获取支付宝支付信息");
         secondEngine = new SecondEngine();
         demand_id = getIntent().getStringExtra("demand_id");
-        // Defaults to 0 when the extra is absent; sent unchanged with the Pay request.
+        // Defaults to 0 when the extra is absent; sent unchanged with the pay request.
         is_ticket = getIntent().getIntExtra("is_ticket", 0);
         app = GuideTalkerApplication.getApplication();
         isLog = app.isLoggedIn();
@@ -110,7 +110,7 @@ public class AliPayAty extends BaseActivity {
     }
 
     private void getData() {
-        secondEngine.Pay(session_id, demand_id, is_ticket, "alipay", new RequestCallBack<String>() {
+        secondEngine.pay(session_id, demand_id, is_ticket, "alipay", new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -125,7 +125,7 @@ public class AliacountAty extends BaseActivity {
 
 
 	private void updateAlipayAccount() {
-		secondEngine.changeAcount(session_id, account, name, new RequestCallBack<String>() {
+		secondEngine.changeAccount(session_id, account, name, new RequestCallBack<String>() {
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -101,7 +101,7 @@ public class ApplyAty extends BaseActivity {
 
 	private void getData() {
 		showBaseProgressDialog("正在获取账户信息");
-		secondEngine.aliAountInfo(session_id,new RequestCallBack<String>() {
+		secondEngine.alipayAccountInfo(session_id,new RequestCallBack<String>() {
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

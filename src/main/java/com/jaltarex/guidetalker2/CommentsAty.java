@@ -116,7 +116,7 @@ public class CommentsAty extends BaseActivity implements
 		}
 	}
 	private void getNextList(final int nextPage) {
-		secondEngine.getComlist(session_id, nextPage, 5, new RequestCallBack<String>(){
+		secondEngine.getCommentList(session_id, nextPage, 5, new RequestCallBack<String>(){
 
 			@Override
 			public void onFailure(HttpException e, String s) {
@@ -142,7 +142,7 @@ public class CommentsAty extends BaseActivity implements
 		});
 	}
 	private void getList() {
-		secondEngine.getComlist(session_id, 1, 50, new RequestCallBack<String>(){
+		secondEngine.getCommentList(session_id, 1, 50, new RequestCallBack<String>(){
 
 			@Override
 			public void onFailure(HttpException e, String s) {

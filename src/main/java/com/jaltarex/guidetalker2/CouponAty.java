@@ -59,7 +59,6 @@ public class CouponAty extends BaseActivity implements XListView.IXListViewListe
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			int what = msg.what;
 		}
 	};
 

@@ -188,7 +188,7 @@ public class GuideCardAty extends BaseActivity {
 		if (isCompressed) {
 			File cardFile = new File(ImageUtils.PIC_PRODUCT_TEMP,
 					"guidecard.jpg");
-			secondEngine.applyForGuide3(session_id, cardFile,
+			secondEngine.applyWithGuideCard(session_id, cardFile,
 					new RequestCallBack<String>() {
 
 						@Override

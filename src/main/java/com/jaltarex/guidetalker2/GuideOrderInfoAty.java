@@ -343,7 +343,7 @@ public class GuideOrderInfoAty extends BaseActivity {
 		// The button is disabled until a response arrives, blocking repeat requests; both
 		// callbacks re-enable it.
 		rl_startservice.setClickable(false);
-		secondEngine.upOrderSer(session_id, demand_id, is_ready, new RequestCallBack<String>() {
+		secondEngine.updateOrderReady(session_id, demand_id, is_ready, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> stringResponseInfo) {
 				String result = stringResponseInfo.result;
@@ -373,7 +373,7 @@ public class GuideOrderInfoAty extends BaseActivity {
 		String backInfo = ed_guidebackinfo.getText().toString().trim();
 		// Text that is empty after trimming sends no request.
 		if (!TextUtils.isEmpty(backInfo)) {
-			secondEngine.upOrderSave(session_id, demand_id, backInfo, new RequestCallBack<String>() {
+			secondEngine.updateOrderRemarks(session_id, demand_id, backInfo, new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> stringResponseInfo) {
 					String result = stringResponseInfo.result;

@@ -173,15 +173,12 @@ public class HistoryAty extends BaseActivity implements XListView.IXListViewList
 
 		if (isLog) {
 			session_id = app.getSessionId();
-			if (!TextUtils.isEmpty(session_id)) {
-			}
 		}
 	}
 	
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			int what = msg.what;
 		}
 	};
 

@@ -227,7 +227,7 @@ public class IdentityAty extends BaseActivity {
 		if (isFrontCompress && isBackCompress) {
 			File frontfile = new File(ImageUtils.PIC_PRODUCT_TEMP, "front.jpg");
 			File backfile = new File(ImageUtils.PIC_PRODUCT_TEMP, "back.jpg");
-			secondEngine.applyForGuide2(session_id, frontfile, backfile, new RequestCallBack<String>() {
+			secondEngine.applyWithIdCards(session_id, frontfile, backfile, new RequestCallBack<String>() {
 
 				@Override
 				public void onSuccess(ResponseInfo<String> stringResponseInfo) {

@@ -23,7 +23,6 @@ import com.jaltarex.guidetalker.R;
 import com.jaltarex.utils.ExLog;
 import com.jaltarex.utils.GsonUtil;
 import com.jaltarex.utils.PickTimeUtil;
-import com.jaltarex.utils.SharedPreferencesUtil;
 import com.jaltarex.utils.UIUtils;
 import com.jaltarex.utils.WheelViewUtil;
 import com.jaltarex.utils.orhan.Logger;
@@ -136,7 +135,6 @@ public class IwantGuideAty extends BaseActivity implements RatingBar.OnRatingBar
 		// 获取登录信息
 		if (isLog) {
 			session_id = app.getSessionId();
-			SharedPreferencesUtil.getStringData(getApplicationContext(), "mobile", "");
 			getPrice();
 		}
 		Bundle extras = getIntent().getExtras();
@@ -198,10 +196,10 @@ public class IwantGuideAty extends BaseActivity implements RatingBar.OnRatingBar
 		showBaseProgressDialog("正在获取当前时间...");
 		long temp = PickTimeUtil.getShortTimeStampAfter30mins(System.currentTimeMillis());
 		// The helper's result is treated as seconds, so it is multiplied by 1000 for Date.
-		Date curDate2 = new Date(temp * 1000);
+		Date startDate = new Date(temp * 1000);
 		// 获取时间戳的年月日小时分秒
 		Calendar cal = Calendar.getInstance();
-		cal.setTime(curDate2);
+		cal.setTime(startDate);
 		int currentHour = cal.get(Calendar.HOUR_OF_DAY);// 获取当前小时
 		int currentMin = cal.get(Calendar.MINUTE);// 获取当前分钟
 		// Rounds the minute up to the next ten-minute slot index: 37 gives 3 and 7, so the index
@@ -223,7 +221,7 @@ public class IwantGuideAty extends BaseActivity implements RatingBar.OnRatingBar
 		String[] hourstrs = processCurrentHourOrMin(hourArr, currentHour, hourArrSize);
 		String[] minstr = processCurrentHourOrMin(minuteArr, currentMin, minuteArrSize);
 		dissmissBaseProgressDialog();
-		WheelViewUtil.showPickTimeDialog3(this, "选择开始游玩时间", PickTimeUtil.dateArr, hourstrs, minstr, tv_trip_start, currentHour, currentMin);
+		WheelViewUtil.showPickTimeFromNowDialog(this, "选择开始游玩时间", PickTimeUtil.dateArr, hourstrs, minstr, tv_trip_start, currentHour, currentMin);
 
 	}
 
@@ -251,14 +249,14 @@ public class IwantGuideAty extends BaseActivity implements RatingBar.OnRatingBar
 			DialogUtils.quickDialog(this, "人数不能小于0");
 		} else {
 			count--;
-			String tempcount = new StringBuilder(String.valueOf(count)).toString();
+			String tempcount = String.valueOf(count);
 			tv_peoples.setText(tempcount);
 		}
 	}
 
 	private void addPeopleCount() {
 		count++;
-		String tempcount = new StringBuilder(String.valueOf(count)).toString();
+		String tempcount = String.valueOf(count);
 		tv_peoples.setText(tempcount);
 	}
 
@@ -268,7 +266,6 @@ public class IwantGuideAty extends BaseActivity implements RatingBar.OnRatingBar
 			DialogUtils.quickDialog(this, "所选时间不能小于1小时");
 		} else {
 			timecount--;
-			String tempcount = new StringBuilder(String.valueOf(timecount)).toString();
 			computeTotalprice();
 			if (tempStartTime != 0) {
 				calculateEndTime(tempStartTime);
@@ -278,7 +275,6 @@ public class IwantGuideAty extends BaseActivity implements RatingBar.OnRatingBar
 
 	private void addHours() {
 		timecount++;
-		String tempcount = new StringBuilder(String.valueOf(timecount)).toString();
 		computeTotalprice();
 		if (tempStartTime != 0) {
 			calculateEndTime(tempStartTime);
@@ -313,14 +309,14 @@ public class IwantGuideAty extends BaseActivity implements RatingBar.OnRatingBar
 				h3 += 1;
 				m3 -= 60;
 			}
-			String hour3 = new StringBuilder(String.valueOf(h3)).toString();
+			String hour3 = String.valueOf(h3);
 			Log.e("hour3", hour3);
-			String minute3 = new StringBuilder(String.valueOf(m3)).toString();
+			String minute3 = String.valueOf(m3);
 			Log.e("minute3", minute3);
 			String prefix = trip_start.substring(0, trip_start.length() - 8);
 			String separator = ":";
 			String suffix = trip_start.substring(trip_start.length() - 3);
-			endtime = new StringBuilder(String.valueOf(prefix)).append(hour3).append(separator).append(minute3).append(suffix).toString();
+			endtime = prefix + hour3 + separator + minute3 + suffix;
 			Log.e("LLL", endtime);
 		}
 		// The checks run in this order and show only the first missing field. A request is
@@ -346,7 +342,7 @@ public class IwantGuideAty extends BaseActivity implements RatingBar.OnRatingBar
 		// sets destination and time, and submit relies on both.
 		if (!TextUtils.isEmpty(session_id)) {
 			scenic_id = getIntent().getStringExtra("scenic_id");
-			secondEngine.getprice(session_id, scenic_id, new RequestCallBack<String>() {
+			secondEngine.getPrice(session_id, scenic_id, new RequestCallBack<String>() {
 
 				@Override
 				public void onSuccess(ResponseInfo<String> stringResponseInfo) {
@@ -441,7 +437,7 @@ public class IwantGuideAty extends BaseActivity implements RatingBar.OnRatingBar
 	private void computeTotalprice() {
 		// The total is the hourly price times the hours, for example 99 × 3 = 297.
 		totalprice = singlePrice * timecount;
-		tv_totalprice.setText(new StringBuilder(String.valueOf(totalprice)).toString());
+		tv_totalprice.setText(String.valueOf(totalprice));
 	}
 
 	@Override
@@ -475,20 +471,19 @@ public class IwantGuideAty extends BaseActivity implements RatingBar.OnRatingBar
 				singlePrice = 99;
 				break;
 		}
-		tv_singleprice.setText(new StringBuilder(String.valueOf(singlePrice))
-				.toString());
+		tv_singleprice.setText(String.valueOf(singlePrice));
 		computeTotalprice();
 	}
 
 	@Subscriber(tag = "timeerror")
-	private void updateUserWithTag(String user) {
+	private void onTimeError(String user) {
 		Logger.v("", " = " + user);
 		DialogUtils.quickDialog(this, "   请选择半个小时之后的时间！！");
 	}
 
 	// 接收开始时间并计算结束时间格式化
 	@Subscriber(tag = "starttime")
-	private void starttime(Long starttime) {
+	private void onStartTime(Long starttime) {
 		// 格式化开始时间
 		String startTimeText = calculateTime(starttime);
 		// Kept so reduceHours/addHours can recompute trip_end after a start time exists. A value
@@ -515,8 +510,7 @@ public class IwantGuideAty extends BaseActivity implements RatingBar.OnRatingBar
 		// Input is seconds since the epoch, and the result is formatted in the device's default
 		// time zone.
 		Date curDate = new Date(time * 1000);
-		String formatted = formatter.format(curDate);
-		return formatted;
+		return formatter.format(curDate);
 	}
 
 	@Override

@@ -212,7 +212,7 @@ public class LoginActivity4 extends BaseActivity {
 		String deviceinfo = PhoneUtil.getDeviceInfo();
 		String allversion = PhoneUtil.ApkVersionCode(this);
 		Log.e("LLLL", deviceinfo + allversion);
-		engine.fastLogin2(mobile, verifycode, "android", "道说", deviceinfo, allversion, new RequestCallBack<String>() {
+		engine.fastLoginWithDevice(mobile, verifycode, "android", "道说", deviceinfo, allversion, new RequestCallBack<String>() {
 			@Override
 			public void onLoading(long total, long current, boolean isUploading) {
 				// The product is computed in long before the cast, so current*100 cannot overflow

@@ -149,9 +149,6 @@ public class MyPublishAty extends BaseActivity implements XListView.IXListViewLi
 
 		if (isLog) {
 			session_id = app.getSessionId();
-			if (!TextUtils.isEmpty(session_id)) {
-
-			}
 		}
 	}
 
@@ -275,7 +272,7 @@ public class MyPublishAty extends BaseActivity implements XListView.IXListViewLi
 	 * Replaces the adapter but keeps the shared list.
 	 */
 	private void setAdapter() {
-		adapter = new PublishAdapter(MyPublishAty.this, list);
+		adapter = new PublishAdapter(this, list);
 		lv_main.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}

@@ -194,7 +194,7 @@ public class OrderInfoAty extends BaseActivity {
 			onBackPressed();
 			break;
 		case R.id.bt_comment:
-			addCommnet();
+			addComment();
 			break;
 		}
 	}
@@ -202,7 +202,7 @@ public class OrderInfoAty extends BaseActivity {
 	/**
 	 * Opens the comment screen for the same demand_id.
 	 */
-	private void addCommnet() {
+	private void addComment() {
 		Intent intent = new Intent(this, AddComAty.class);
 		intent.putExtra("demand_id", demand_id);
 		startActivity(intent);

@@ -91,7 +91,7 @@ public class PayOrderAty extends BaseActivity {
 	TextView tv_total_fee; //费用合计
 	private String demand_id;
 	private WxOrder wxOrder;
-	private float ftotalprice;
+	private float totalPrice;
 	private float preference;
 	private float total_fee;
 	private float ticket;
@@ -166,18 +166,18 @@ public class PayOrderAty extends BaseActivity {
 					// Amounts arrive as strings in hundredths and are divided by 100 below, so
 					// "1250" shows as 12.5. A non-numeric string throws NumberFormatException
 					// here.
-					ftotalprice=Float.parseFloat(payDetail.order_info.price);
+					totalPrice=Float.parseFloat(payDetail.order_info.price);
 					preference=Float.parseFloat(payDetail.order_info.preference);
 					total_fee=Float.parseFloat(payDetail.order_info.total_fee);
 					ticket=Float.parseFloat(payDetail.order_info.ticket);
-					ftotalprice=ftotalprice/100;
+					totalPrice=totalPrice/100;
 					preference=preference/100;
 					total_fee=total_fee/100;
 					ticket=ticket/100;
 					
 					// Float concatenation prints the shortest form, so 12.5 shows "12.5" and 30
 					// shows "30.0".
-					tv_totalprice.setText(ftotalprice+"");
+					tv_totalprice.setText(totalPrice+"");
 					tv_total_fee.setText(total_fee+"");
 					tv_preference.setText(preference+"");
 					tv_ticket.setText(ticket+"");
@@ -260,7 +260,7 @@ public class PayOrderAty extends BaseActivity {
 		bt_pay.setClickable(true);
 	}
 	private void wxPay(){
-		secondEngine.Pay(session_id, demand_id, is_ticket, "weixin", new RequestCallBack<String>() {
+		secondEngine.pay(session_id, demand_id, is_ticket, "weixin", new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> stringResponseInfo) {

@@ -157,7 +157,7 @@ public class RegistGuideAty  extends BaseActivity 	{
 		}
 	}
 	private void submit(){
-		secondEngine.applyForGuide4(session_id, new RequestCallBack<String>() {
+		secondEngine.submitApplication(session_id, new RequestCallBack<String>() {
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> stringResponseInfo) {

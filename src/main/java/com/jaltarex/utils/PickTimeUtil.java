@@ -45,7 +45,7 @@ public class PickTimeUtil {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
 		Date ct = new Date(longTime);
-		return sdf.format(ct).toString();
+		return sdf.format(ct);
 	}
 	/**
 	 * 将长的13位毫秒值转换成短的10位

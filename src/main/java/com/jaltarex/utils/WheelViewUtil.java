@@ -25,7 +25,7 @@ public class WheelViewUtil {
 	 * field.
 	 */
 	static AlertDialog.Builder dialog;
-	public static void showPickTimeDialog(final Context context,
+	public static void showPickTimeFromNineDialog(final Context context,
 			String title, final String[] arr1, final String[] arr2, final String[] arr3,final TextView textView ) {
 		// context must be a BaseActivity, or the cast throws ClassCastException.
 		LayoutInflater inflater = ((BaseActivity) context).getLayoutInflater();
@@ -108,7 +108,7 @@ public class WheelViewUtil {
 	 * Wheel indices map straight to array entries. onSiteTime and the text are set even when the
 	 * chosen time is in the past.
 	 */
-	public static void showPickTimeDialog2(final Context context,
+	public static void showPickTimeLenientDialog(final Context context,
 			String title, final String[] arr1, final String[] arr2, final String[] arr3,final TextView textView ) {
 		LayoutInflater inflater = ((BaseActivity) context).getLayoutInflater();
 		View view = inflater.inflate(R.layout.dialog_pick_time,
@@ -160,7 +160,7 @@ public class WheelViewUtil {
 	 * currentHour and currentMin give the rotation of the hour and minute wheels. currentMin is an
 	 * offset in ten-minute steps, because it is added to an index taken mod 6.
 	 */
-	public static void showPickTimeDialog3(final Context context,
+	public static void showPickTimeFromNowDialog(final Context context,
 			String title, final String[] arr1, final String[] arr2, final String[] arr3,final TextView textView , final int currentHour, final int currentMin) {
 		LayoutInflater inflater = ((BaseActivity) context).getLayoutInflater();
 		View view = inflater.inflate(R.layout.dialog_pick_time,

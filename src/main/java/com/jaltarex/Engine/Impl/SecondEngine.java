@@ -59,7 +59,7 @@ public class SecondEngine {
 		}
 	}
 	
-	public void fastLogin2(String mobile,String mobile_code,String platform,String project,
+	public void fastLoginWithDevice(String mobile,String mobile_code,String platform,String project,
 			String device,String version, RequestCallBack<String> callBack) {
 		if (NetUtil.checkNetwork(UIUtils.getContext())) {
 
@@ -207,7 +207,7 @@ public class SecondEngine {
 	}
 
 	// 获取用户在当前景区的价格
-	public void getprice(String session_id, String scenic_id,
+	public void getPrice(String session_id, String scenic_id,
 			RequestCallBack<String> callBack) {
 
 		if (NetUtil.checkNetwork(UIUtils.getContext())) {
@@ -324,7 +324,7 @@ public class SecondEngine {
 	}
 
 	// 申请导游
-	public void applyForGuide2(String session_id, File id_card_front,
+	public void applyWithIdCards(String session_id, File id_card_front,
 			File id_card_back, RequestCallBack<String> callBack) {
 
 		if (NetUtil.checkNetwork(UIUtils.getContext())) {
@@ -354,7 +354,7 @@ public class SecondEngine {
 	}
 
 	// 申请导游
-	public void applyForGuide3(String session_id, File card_photo,
+	public void applyWithGuideCard(String session_id, File card_photo,
 			RequestCallBack<String> callBack) {
 
 		if (NetUtil.checkNetwork(UIUtils.getContext())) {
@@ -379,7 +379,7 @@ public class SecondEngine {
 	}
 	
 	// 申请导游
-	public void applyForGuide4(String session_id, 
+	public void submitApplication(String session_id, 
 			RequestCallBack<String> callBack) {
 
 		if (NetUtil.checkNetwork(UIUtils.getContext())) {
@@ -508,7 +508,7 @@ public class SecondEngine {
 	}
 
 	// 出行准备 //导游更新对定单
-	public void upOrder(String session_id, String demand_id, int is_ready,
+	public void updateOrder(String session_id, String demand_id, int is_ready,
 			String guide_remarks, RequestCallBack<String> callBack) {
 
 		if (NetUtil.checkNetwork(UIUtils.getContext())) {
@@ -531,7 +531,7 @@ public class SecondEngine {
 	}
 
 	// 导游更新定单 ，只改导游寄语
-	public void upOrderSave(String session_id, String demand_id,
+	public void updateOrderRemarks(String session_id, String demand_id,
 			String guide_remarks, RequestCallBack<String> callBack) {
 
 		if (NetUtil.checkNetwork(UIUtils.getContext())) {
@@ -553,7 +553,7 @@ public class SecondEngine {
 	}
 	
 	// 导游更新--接駕 -
-	public void upOrderSer(String session_id, String demand_id,int is_ready,
+	public void updateOrderReady(String session_id, String demand_id,int is_ready,
 			RequestCallBack<String> callBack) {
 
 		if (NetUtil.checkNetwork(UIUtils.getContext())) {
@@ -619,7 +619,7 @@ public class SecondEngine {
 	}
 
 	// 获取评价列表
-	public void getComlist(String session_id, int page, int list,
+	public void getCommentList(String session_id, int page, int list,
 			RequestCallBack<String> callBack) {
 
 		if (NetUtil.checkNetwork(UIUtils.getContext())) {
@@ -665,7 +665,7 @@ public class SecondEngine {
 	}
 
 	// 支付提交订单
-	public void Pay(String session_id, String demand_id, int is_ticket,
+	public void pay(String session_id, String demand_id, int is_ticket,
 			String pay_mode, RequestCallBack<String> callBack) {
 
 		if (NetUtil.checkNetwork(UIUtils.getContext())) {
@@ -842,7 +842,7 @@ public class SecondEngine {
 	}
 
 	// 账户
-	public void changeAcount(String session_id, String alipay_no,
+	public void changeAccount(String session_id, String alipay_no,
 			String alipay_name, RequestCallBack<String> callBack) {
 		if (NetUtil.checkNetwork(UIUtils.getContext())) {
 
@@ -864,7 +864,7 @@ public class SecondEngine {
 	}
 
 	// 显示账户信息
-	public void aliAountInfo(String session_id, RequestCallBack<String> callBack) {
+	public void alipayAccountInfo(String session_id, RequestCallBack<String> callBack) {
 		if (NetUtil.checkNetwork(UIUtils.getContext())) {
 
 			HttpUtils httpUtils = new HttpUtils();
