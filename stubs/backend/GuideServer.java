@@ -1092,10 +1092,10 @@ public class GuideServer {
 					raw.write(c & 0xff);
 				}
 			}
-			ByteArrayOutputStream z = new ByteArrayOutputStream();
-			DeflaterOutputStream dz = new DeflaterOutputStream(z, new Deflater(9));
-			dz.write(raw.toByteArray());
-			dz.close();
+			ByteArrayOutputStream compressed = new ByteArrayOutputStream();
+			DeflaterOutputStream deflater = new DeflaterOutputStream(compressed, new Deflater(9));
+			deflater.write(raw.toByteArray());
+			deflater.close();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
 			ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
@@ -1103,7 +1103,7 @@ public class GuideServer {
 			writeInt(ihdr, h);
 			ihdr.write(new byte[] { 8, 2, 0, 0, 0 });
 			chunk(out, "IHDR", ihdr.toByteArray());
-			chunk(out, "IDAT", z.toByteArray());
+			chunk(out, "IDAT", compressed.toByteArray());
 			chunk(out, "IEND", new byte[0]);
 			return out.toByteArray();
 		} catch (IOException e) {

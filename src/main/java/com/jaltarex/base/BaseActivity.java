@@ -42,7 +42,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		}
 	}
 
-	public void dissmissBaseProgressDialog() {
+	public void dismissBaseProgressDialog() {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
@@ -50,7 +50,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
 	@Override
 	protected void onDestroy() {
-		dissmissBaseProgressDialog();
+		dismissBaseProgressDialog();
 		super.onDestroy();
 	}
 }

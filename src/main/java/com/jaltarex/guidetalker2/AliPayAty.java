@@ -99,7 +99,7 @@ public class AliPayAty extends BaseActivity {
         }
         // Without a request nothing else closes the dialog shown in initView.
         if (TextUtils.isEmpty(session_id) || TextUtils.isEmpty(demand_id)) {
-            dissmissBaseProgressDialog();
+            dismissBaseProgressDialog();
         }
 
     }
@@ -118,12 +118,12 @@ public class AliPayAty extends BaseActivity {
                 // The response body is HTML. A null base URL makes the page load with an
                 // about:blank origin.
                 wb_pay.loadDataWithBaseURL(null, dataString, "text/html", "utf-8", null);
-                dissmissBaseProgressDialog();
+                dismissBaseProgressDialog();
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                dissmissBaseProgressDialog();
+                dismissBaseProgressDialog();
             }
         });
 

@@ -116,9 +116,9 @@ public class ApplyAty extends BaseActivity {
 					alipayAccount=alipayDetail.info.alipay_no;
 					tv_name.setText(alipayDetail.info.alipay_name);
 					alipayName=alipayDetail.info.alipay_name;
-					dissmissBaseProgressDialog();
+					dismissBaseProgressDialog();
 				}else {
-					dissmissBaseProgressDialog();
+					dismissBaseProgressDialog();
 					UIUtils.showToastSafe("获取支付宝账户信息时出错了");
 					finish();
 				}
@@ -126,7 +126,7 @@ public class ApplyAty extends BaseActivity {
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				dissmissBaseProgressDialog();
+				dismissBaseProgressDialog();
 				UIUtils.showToastSafe("获取支付宝账户信息时出错了");
 				finish();
 			}

@@ -82,7 +82,7 @@ public class GuideCardAty extends BaseActivity {
 	}
 
 	/** 关闭进度条 */
-	private void dissmissProgressDialog() {
+	private void dismissProgressDialog() {
 		if (progDialog != null) {
 			progDialog.dismiss();
 		}
@@ -123,7 +123,7 @@ public class GuideCardAty extends BaseActivity {
 			}
 		}
 		if (TextUtils.isEmpty(session_id)) {
-			dissmissBaseProgressDialog();
+			dismissBaseProgressDialog();
 		}
 	}
 
@@ -145,12 +145,12 @@ public class GuideCardAty extends BaseActivity {
 						bitmapUtils.display(iv_guidecard, guidecardpic);
 					}
 				}
-				dissmissBaseProgressDialog();
+				dismissBaseProgressDialog();
 			}
 
 			@Override
 			public void onFailure(HttpException e, String s) {
-				dissmissBaseProgressDialog();
+				dismissBaseProgressDialog();
 			}
 		});
 	}
@@ -200,7 +200,7 @@ public class GuideCardAty extends BaseActivity {
 							CommonJson commonJson = GsonUtil.jsonToBean(result,
 									CommonJson.class);
 							UIUtils.showToastSafe(commonJson.mess);
-							dissmissProgressDialog();
+							dismissProgressDialog();
 							if (commonJson.status.equals("1")) {
 								finish();
 								// isRecycled guards the recycle so it runs once.
@@ -213,11 +213,11 @@ public class GuideCardAty extends BaseActivity {
 
 						@Override
 						public void onFailure(HttpException e, String s) {
-							dissmissProgressDialog();
+							dismissProgressDialog();
 						}
 					});
 		} else {
-			dissmissProgressDialog();
+			dismissProgressDialog();
 		}
 	}
 

@@ -222,13 +222,13 @@ public class GuideOrderInfoAty extends BaseActivity {
 						rl_cancelorder.setVisibility(View.GONE);
 					}
 				}
-				dissmissBaseProgressDialog();
+				dismissBaseProgressDialog();
 
 			}
 
 			@Override
 			public void onFailure(HttpException e, String s) {
-				dissmissBaseProgressDialog();
+				dismissBaseProgressDialog();
 			}
 		});
 

@@ -112,7 +112,7 @@ public class IdentityAty extends BaseActivity {
 			}
 		}
 		if (TextUtils.isEmpty(session_id)) {
-			dissmissBaseProgressDialog();
+			dismissBaseProgressDialog();
 		}
 	}
 
@@ -132,7 +132,7 @@ public class IdentityAty extends BaseActivity {
 		progDialog.show();
 	}
 
-	private void dissmissProgressDialog() {
+	private void dismissProgressDialog() {
 		if (progDialog != null) {
 			progDialog.dismiss();
 		}
@@ -191,7 +191,7 @@ public class IdentityAty extends BaseActivity {
 					ExLog.l(result);
 					CommonJson commonJson = GsonUtil.jsonToBean(result, CommonJson.class);
 					UIUtils.showToastSafe(commonJson.mess);
-					dissmissProgressDialog();
+					dismissProgressDialog();
 					if (commonJson.status.equals("1")) {
 						finish();
 						// The bitmaps are recycled only after finish(). The isRecycled checks keep
@@ -209,11 +209,11 @@ public class IdentityAty extends BaseActivity {
 
 				@Override
 				public void onFailure(HttpException e, String s) {
-					dissmissProgressDialog();
+					dismissProgressDialog();
 				}
 			});
 		} else {
-			dissmissProgressDialog();
+			dismissProgressDialog();
 		}
 	}
 
@@ -235,7 +235,7 @@ public class IdentityAty extends BaseActivity {
 					ExLog.l(result);
 					CommonJson commonJson = GsonUtil.jsonToBean(result, CommonJson.class);
 					UIUtils.showToastSafe(commonJson.mess);
-					dissmissProgressDialog();
+					dismissProgressDialog();
 					if (commonJson.status.equals("1")) {
 						// The activity closes only when the server reports status "1". Any other
 						// status leaves it open for another try.
@@ -246,11 +246,11 @@ public class IdentityAty extends BaseActivity {
 				@Override
 				public void onFailure(HttpException e, String s) {
 					// 上传失败时关闭不可取消的进度框
-					dissmissProgressDialog();
+					dismissProgressDialog();
 				}
 			});
 		} else {
-			dissmissProgressDialog();
+			dismissProgressDialog();
 		}
 	}
 
@@ -355,12 +355,12 @@ public class IdentityAty extends BaseActivity {
 					}
 				}
 				// The dialog from initView is closed on both success and failure.
-				dissmissBaseProgressDialog();
+				dismissBaseProgressDialog();
 			}
 
 			@Override
 			public void onFailure(HttpException e, String s) {
-				dissmissBaseProgressDialog();
+				dismissBaseProgressDialog();
 			}
 		});
 	}

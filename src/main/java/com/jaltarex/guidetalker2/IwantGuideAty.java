@@ -220,7 +220,7 @@ public class IwantGuideAty extends BaseActivity implements RatingBar.OnRatingBar
 
 		String[] hourstrs = processCurrentHourOrMin(hourArr, currentHour, hourArrSize);
 		String[] minstr = processCurrentHourOrMin(minuteArr, currentMin, minuteArrSize);
-		dissmissBaseProgressDialog();
+		dismissBaseProgressDialog();
 		WheelViewUtil.showPickTimeFromNowDialog(this, "选择开始游玩时间", PickTimeUtil.dateArr, hourstrs, minstr, tv_trip_start, currentHour, currentMin);
 
 	}
@@ -402,14 +402,14 @@ public class IwantGuideAty extends BaseActivity implements RatingBar.OnRatingBar
 						handler.sendMessageDelayed(message, 1000);
 					} else {
 						btnSignIn.setClickable(true);
-						dissmissBaseProgressDialog();
+						dismissBaseProgressDialog();
 					}
 				}
 
 				@Override
 				public void onFailure(HttpException e, String s) {
 					btnSignIn.setClickable(true);
-					dissmissBaseProgressDialog();
+					dismissBaseProgressDialog();
 				}
 			});
 		}
@@ -520,7 +520,7 @@ public class IwantGuideAty extends BaseActivity implements RatingBar.OnRatingBar
 	}
 
 	private void publishSucceed() {
-		dissmissBaseProgressDialog();
+		dismissBaseProgressDialog();
 		Intent intent = new Intent(this, MyPublishAty.class);
 		startActivity(intent);
 		finish();

@@ -210,7 +210,7 @@ public class LoginActivity4 extends BaseActivity {
 	 */
 	private void fastLogin() {
 		String deviceinfo = PhoneUtil.getDeviceInfo();
-		String allversion = PhoneUtil.ApkVersionCode(this);
+		String allversion = PhoneUtil.apkVersionCode(this);
 		Log.e("LLLL", deviceinfo + allversion);
 		engine.fastLoginWithDevice(mobile, verifycode, "android", "道说", deviceinfo, allversion, new RequestCallBack<String>() {
 			@Override

@@ -1365,12 +1365,12 @@ public class MapAty3 extends BaseActivity implements
 						clearTempList();
 					}
 				}
-				dissmissBaseProgressDialog();
+				dismissBaseProgressDialog();
 			}
 
 			@Override
 			public void onFailure(HttpException e, String s) {
-				dissmissBaseProgressDialog();
+				dismissBaseProgressDialog();
 			}
 		});
 	}
@@ -1434,7 +1434,7 @@ public class MapAty3 extends BaseActivity implements
 				}
 
 			}
-			dissmissBaseProgressDialog();
+			dismissBaseProgressDialog();
 		}
 	}
 

@@ -129,7 +129,7 @@ public class MyAty extends BaseActivity {
 			}
 		}
 		if (TextUtils.isEmpty(session_id)) {
-			dissmissBaseProgressDialog();
+			dismissBaseProgressDialog();
 		}
 	}
 
@@ -137,7 +137,7 @@ public class MyAty extends BaseActivity {
 		secondEngine.obtainPersonInfo(session_id, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				dissmissBaseProgressDialog();
+				dismissBaseProgressDialog();
 			}
 
 			@Override
@@ -176,7 +176,7 @@ public class MyAty extends BaseActivity {
 					}
 
 				}
-				dissmissBaseProgressDialog();
+				dismissBaseProgressDialog();
 			}
 		});
 	}
@@ -271,7 +271,7 @@ public class MyAty extends BaseActivity {
 
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
-					dissmissBaseProgressDialog();
+					dismissBaseProgressDialog();
 				}
 
 				@Override
@@ -288,7 +288,7 @@ public class MyAty extends BaseActivity {
 						// Message 2 reloads the profile and posts "slideUpdate" 500 ms later.
 						handler.sendMessageDelayed(msg, 500);
 					}
-					dissmissBaseProgressDialog();
+					dismissBaseProgressDialog();
 				}
 			});
 

@@ -182,12 +182,12 @@ public class PayOrderAty extends BaseActivity {
 					tv_preference.setText(preference+"");
 					tv_ticket.setText(ticket+"");
 				}
-				dissmissBaseProgressDialog();
+				dismissBaseProgressDialog();
 			}
 			
 			@Override
 			public void onFailure(HttpException e, String s) {
-				dissmissBaseProgressDialog();
+				dismissBaseProgressDialog();
 				UIUtils.showToastSafe("获取支付信息失败");
 			}
 		});

@@ -106,7 +106,7 @@ public class RegistGuideAty  extends BaseActivity 	{
         	}
 		}
 		if(TextUtils.isEmpty(session_id)){
-			dissmissBaseProgressDialog();
+			dismissBaseProgressDialog();
 		}
 		
 	}
@@ -235,13 +235,13 @@ public class RegistGuideAty  extends BaseActivity 	{
 				// The button is shown again on success and on failure, undoing the hide done in
 				// submit().
 				bt_submit.setVisibility(View.VISIBLE);
-				dissmissBaseProgressDialog();
+				dismissBaseProgressDialog();
 			}
 			
 			@Override
 			public void onFailure(HttpException e, String s) {
 				bt_submit.setVisibility(View.VISIBLE);
-				dissmissBaseProgressDialog();
+				dismissBaseProgressDialog();
 			}
 		});
     }

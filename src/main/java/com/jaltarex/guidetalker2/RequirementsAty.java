@@ -309,7 +309,7 @@ public class RequirementsAty extends BaseActivity implements XListView.IXListVie
 					handler.sendMessageDelayed(message, 1000);
 				}else {
 					UIUtils.showToastSafe(commonJson.mess);
-					dissmissBaseProgressDialog();
+					dismissBaseProgressDialog();
 					// A refused grab reloads the list after 1 s so the taken demand drops out; the
 					// string argument is ignored.
 					requireRefresh("h");
@@ -317,7 +317,7 @@ public class RequirementsAty extends BaseActivity implements XListView.IXListVie
 			}
 			@Override
 			public void onFailure(HttpException e, String s) {
-				dissmissBaseProgressDialog();
+				dismissBaseProgressDialog();
 				UIUtils.showToastSafe("抢单失败");
 			}
 			 
@@ -341,7 +341,7 @@ public class RequirementsAty extends BaseActivity implements XListView.IXListVie
 
 	private void grabSucc() {
 		UIUtils.showToastSafe("抢单成功");
-		dissmissBaseProgressDialog();
+		dismissBaseProgressDialog();
 		Intent intent = new Intent(this, CurrentOrderAty.class);
 		startActivity(intent);
 		finish();

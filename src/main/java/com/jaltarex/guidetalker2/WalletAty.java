@@ -91,7 +91,7 @@ public class WalletAty extends BaseActivity {
 		}
 	    }
 		if (TextUtils.isEmpty(session_id)){
-			dissmissBaseProgressDialog();
+			dismissBaseProgressDialog();
 		}
 	}
     
@@ -133,13 +133,13 @@ public class WalletAty extends BaseActivity {
 				// The button is revealed and the dialog dismissed whether or not status is "1".
 				// The failure path does the same.
 				bt_apply.setVisibility(View.VISIBLE);
-				dissmissBaseProgressDialog();
+				dismissBaseProgressDialog();
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				bt_apply.setVisibility(View.VISIBLE);
-				dissmissBaseProgressDialog();
+				dismissBaseProgressDialog();
 			}
 		});
 	}

@@ -8,7 +8,6 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.jaltarex.application.GuideTalkerApplication;
 
 import java.util.Set;
 
@@ -69,9 +68,6 @@ public class GuideUtils {
 	};
 
 	public static void logOut(Context context, Handler handler) {
-		GuideTalkerApplication app = GuideTalkerApplication.getApplication();
-		app.isLoggedIn();
-
 		// The removal goes through mHandler, so the first attempt and any retries follow the same
 		// path.
 		mHandler.sendMessage(mHandler.obtainMessage(REMOVE_ALIAS));

@@ -19,7 +19,7 @@ public class PhoneUtil {
 		return Build.MANUFACTURER + " " + Build.MODEL + " Android " + Build.VERSION.RELEASE;
 	}
 
-	public static String ApkVersionCode(Context context) {
+	public static String apkVersionCode(Context context) {
 		try {
 			return String.valueOf(context.getPackageManager()
 					.getPackageInfo(context.getPackageName(), 0).versionCode);
