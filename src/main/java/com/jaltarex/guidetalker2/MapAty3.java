@@ -231,7 +231,7 @@ public class MapAty3 extends BaseActivity implements
 	private AMapLocation aMapLocation;
 	private MyDialog dialog=null;
 
-	private PersonInfo pinfo;
+	private PersonInfo personInfo;
 	private boolean isLog;
 	private String avatar;
 	private String mobile;
@@ -243,8 +243,8 @@ public class MapAty3 extends BaseActivity implements
 	private LinearLayout rl_connectus;
 	private LatLonPoint latLonPoint = new LatLonPoint(0, 0);
 	private LatLng currentLatLng;
-	private static HomeUrls hurls;
-	private HomeEngineImpl homeengine;
+	private static HomeUrls homeUrls;
+	private HomeEngineImpl homeEngine;
 	private boolean isCanSearch = false;
 	android.view.animation.RotateAnimation iconRotation;
 	private String is_pass;
@@ -257,7 +257,7 @@ public class MapAty3 extends BaseActivity implements
 	private boolean rotating=false;
 	SlidingMenu menu;
 	SecondEngine secondEngine;
-	private DragLayout dl;
+	private DragLayout dragLayout;
 
 
 	@Override
@@ -274,7 +274,7 @@ public class MapAty3 extends BaseActivity implements
 		bt_back.setImageDrawable(drawerArrowDrawable);
 		secondEngine=new SecondEngine();
 		list=new ArrayList<SearchGuide.SearchGuideItem>();
-		homeengine=new HomeEngineImpl();
+		homeEngine=new HomeEngineImpl();
 
 		
 		// The MapView must receive onCreate before initMap calls map.getMap().
@@ -304,8 +304,8 @@ public class MapAty3 extends BaseActivity implements
 	}
 
 	private void initDragLayout() {
-		dl = (DragLayout) findViewById(R.id.dl);
-		dl.setDragListener(new DragLayout.DragListener() {
+		dragLayout = (DragLayout) findViewById(R.id.dl);
+		dragLayout.setDragListener(new DragLayout.DragListener() {
 
 			@Override
 			public void onOpen() {
@@ -416,22 +416,22 @@ public class MapAty3 extends BaseActivity implements
 				  public void onSuccess(ResponseInfo<String> stringResponseInfo) {
 					  final String result = stringResponseInfo.result;
 					  ExLog.l(result);
-					  pinfo = GsonUtil.jsonToBean(result, PersonInfo.class);
+					  personInfo = GsonUtil.jsonToBean(result, PersonInfo.class);
 					  // Any status other than "1", or a network failure, clears the saved login
 					  // through logout.
-					  if (pinfo.status.equals("1")) {
-						  avatar = pinfo.member_info.avatar;
+					  if (personInfo.status.equals("1")) {
+						  avatar = personInfo.member_info.avatar;
 						  if (!TextUtils.isEmpty(avatar)) {
 							  bitmapUtils.display(iv_avatar, avatar);
 						  }
-						  mobile = pinfo.member_info.mobile;
+						  mobile = personInfo.member_info.mobile;
 						  if (!TextUtils.isEmpty(mobile)) {
 							  String starMobile = UIUtils.mobileWithStar(mobile);
 							  tv_mobile.setText(starMobile);
 						  }
-						  is_pass = pinfo.member_info.is_pass;
-						  nickname = pinfo.member_info.nickname;
-						  gender = pinfo.member_info.gender;
+						  is_pass = personInfo.member_info.is_pass;
+						  nickname = personInfo.member_info.nickname;
+						  gender = personInfo.member_info.gender;
 						  ExLog.l("jpush 设置了电话号码>>>>>>>.."+mobile);
 						  // SET_ALIAS makes the handler register the mobile number as
 						  // this device's JPush alias.
@@ -555,12 +555,12 @@ public class MapAty3 extends BaseActivity implements
 
 	@Override
 	public void initListener() {
-		// Banners are fetched once per app run and kept in hurls for later home screens.
+		// Banners are fetched once per app run and kept in homeUrls for later home screens.
 		// isHomeLoaded is set in initDotView and cleared when the user exits with the back button.
 		if(!GuideTalkerApplication.isHomeLoaded){
 			getHomeUrls();
 		}else{
-			processList(hurls.banners);
+			processList(homeUrls.banners);
 		}
 	}
 
@@ -707,7 +707,7 @@ public class MapAty3 extends BaseActivity implements
 	}
 
 	private void open() {
-		dl.open();
+		dragLayout.open();
 
 	}
 
@@ -1477,15 +1477,15 @@ public class MapAty3 extends BaseActivity implements
 	public void getHomeUrls() {
 		// Requests the home banners, passing 4 to the engine. Only a status of "1" fills the
 		// carousel.
-		homeengine.getHomeUrls(4,new RequestCallBack<String>() {
+		homeEngine.getHomeUrls(4,new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> stringResponseInfo) {
 				String result = stringResponseInfo.result;
 				ExLog.l("执行了"+ExLog.getCurrentMethodName()+"返回的结果是"+result);
-				hurls= GsonUtil.jsonToBean(result, HomeUrls.class);
-				UIUtils.showToastSafe(hurls.mess);
-				if(hurls.status.equals("1")){
-					processList(hurls.banners);
+				homeUrls= GsonUtil.jsonToBean(result, HomeUrls.class);
+				UIUtils.showToastSafe(homeUrls.mess);
+				if(homeUrls.status.equals("1")){
+					processList(homeUrls.banners);
 				}
 			}
 
@@ -1521,10 +1521,10 @@ public class MapAty3 extends BaseActivity implements
 		autoScrollViewPager.setAdapter(new ImageUrlPagerAdapter(this, urls){
 			@Override
 			public void onClick(View v) {
-				// The clicked view's id is used as an index into hurls.banners. This holds only
+				// The clicked view's id is used as an index into homeUrls.banners. This holds only
 				// while the id equals the banner position, since urls was filled in the same order
 				// as banners.
-				goToWebView(hurls.banners.get(v.getId()));
+				goToWebView(homeUrls.banners.get(v.getId()));
 			}
 		}.setInfiniteLoop(true));
 

@@ -100,7 +100,7 @@ public class MyAty extends BaseActivity {
 
 	SecondEngine secondEngine;
 
-	private PersonInfo pinfo;
+	private PersonInfo personInfo;
 	private GuideTalkerApplication baseApplication;
 
 	private boolean isLog = false;
@@ -143,24 +143,24 @@ public class MyAty extends BaseActivity {
 			@Override
 			public void onSuccess(ResponseInfo<String> stringResponseInfo) {
 				ExLog.l(stringResponseInfo.result);
-				pinfo = GsonUtil.jsonToBean(stringResponseInfo.result, PersonInfo.class);
+				personInfo = GsonUtil.jsonToBean(stringResponseInfo.result, PersonInfo.class);
 				// Fields and views change only when status is "1". The dialog below is dismissed
 				// in both cases.
-				if (pinfo.status.equals("1")) {
-					avatar = pinfo.member_info.avatar;
-					gender = pinfo.member_info.gender;
+				if (personInfo.status.equals("1")) {
+					avatar = personInfo.member_info.avatar;
+					gender = personInfo.member_info.gender;
 					if (!TextUtils.isEmpty(avatar)) {
 						bitmapUtils.display(iv_avatar, avatar);
 					}
-					sign = pinfo.member_info.sign;
-					mobile = pinfo.member_info.mobile;
+					sign = personInfo.member_info.sign;
+					mobile = personInfo.member_info.mobile;
 					if (!TextUtils.isEmpty(mobile)) {
 						// The starred string from UIUtils.mobileWithStar is shown, not the raw
 						// number.
 						tv_mobilenumber.setText(UIUtils.mobileWithStar(mobile));
 					}
-					city = pinfo.member_info.address;
-					nickname = pinfo.member_info.nickname;
+					city = personInfo.member_info.address;
+					nickname = personInfo.member_info.nickname;
 					if (!TextUtils.isEmpty(nickname)) {
 						// "保密" or no gender shows the bare nickname, and "男" or "女" adds a title.
 						// Any other gender value leaves tv_name unchanged.
