@@ -178,8 +178,8 @@ public class IwantGuideAty extends BaseActivity implements RatingBar.OnRatingBar
 		}
 	}
 
-	private static final int hourArrSize = 24;
-	private static final int minuteArrSize = 6;
+	private static final int HOUR_ARR_SIZE = 24;
+	private static final int MINUTE_ARR_SIZE = 6;
 
 	public String[] hourArr = {
 			" 0时 ", " 1时 ", " 2时 ", " 3时 ", " 4时 ", " 5时 ", " 6时 ", " 7时 ", " 8时 ", " 9时 ", " 10时 ", " 11时 ", " 12时 ", " 13时 ", " 14时 ",
@@ -218,8 +218,8 @@ public class IwantGuideAty extends BaseActivity implements RatingBar.OnRatingBar
 			currentHour++;
 		}
 
-		String[] hourstrs = processCurrentHourOrMin(hourArr, currentHour, hourArrSize);
-		String[] minstr = processCurrentHourOrMin(minuteArr, currentMin, minuteArrSize);
+		String[] hourstrs = processCurrentHourOrMin(hourArr, currentHour, HOUR_ARR_SIZE);
+		String[] minstr = processCurrentHourOrMin(minuteArr, currentMin, MINUTE_ARR_SIZE);
 		dismissBaseProgressDialog();
 		WheelViewUtil.showPickTimeFromNowDialog(this, "选择开始游玩时间", PickTimeUtil.dateArr, hourstrs, minstr, tv_trip_start, currentHour, currentMin);
 
