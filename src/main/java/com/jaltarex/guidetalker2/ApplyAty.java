@@ -175,8 +175,8 @@ public class ApplyAty extends BaseActivity {
 			// above 21474836 overflow int when multiplied.
 			amount=Integer.parseInt(cash);
 			amount=amount*100;
-			// An amount equal to the limit is allowed, and so is 0; only amounts above withdrawLimit are
-			// refused.
+			// An amount equal to the limit is allowed, and so is 0; only amounts above withdrawLimit
+			// are refused.
 			if (amount>withdrawLimit) {
 				DialogUtils.quickDialog(this, "提现金额不可大于可提金额");
 				

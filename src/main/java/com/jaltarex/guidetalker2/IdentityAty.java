@@ -220,8 +220,8 @@ public class IdentityAty extends BaseActivity {
 	private void uploadIdCards(Bitmap frontBitmap, Bitmap reverseBitmap) {
 		ExLog.l("执行了" + ExLog.getCurrentMethodName());
 		showProgressDialog();
-		// Same compression step as uploadIdCardsAndRecycle. Each upload overwrites front.jpg and back.jpg, and a
-		// failed compression closes the dialog.
+		// Same compression step as uploadIdCardsAndRecycle. Each upload overwrites front.jpg and
+		// back.jpg, and a failed compression closes the dialog.
 		boolean isFrontCompress = ImageUtils.compressImage(frontBitmap, 60, "front.jpg");
 		boolean isBackCompress = ImageUtils.compressImage(reverseBitmap, 60, "back.jpg");
 		if (isFrontCompress && isBackCompress) {
